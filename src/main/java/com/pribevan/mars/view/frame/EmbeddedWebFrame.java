@@ -1,0 +1,47 @@
+package com.pribevan.mars.view.frame;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import com.pribevan.mars.core.common.utils.UjLog;
+import com.pribevan.mars.view.frame.cast.WebFrameBase;
+
+/**
+ * Full-screen web page with a back button and no visible title or close button.
+ */
+public class EmbeddedWebFrame extends WebFrameBase {
+    private WebView webView = null;
+    private ImageButton backButton = null;
+    View.OnClickListener backClickListener = wrapClickListener(new EmbeddedWebBackClickListener(this));
+
+    public EmbeddedWebFrame(Object[] param) {
+        super("view_webview_embedded", param);
+        // The base constructor sets this to true; clearing it here means this frame never sends a
+        // report.
+        needsReport = false;
+        webView = (WebView)findView("webview");
+        if (webView == null) {
+            UjLog.LogErr("!!!!! webView not found");
+            return;
+        }
+
+        com.pribevan.mars.view.frame.web.client.EmbeddedWebViewClient webClient = new com.pribevan.mars.view.frame.web.client.EmbeddedWebViewClient();
+        // param[0] must be the URL string, or the cast throws.
+        String url = (String) param[0];
+        webView.setWebViewClient(webClient);
+        webView.setWebChromeClient(new EmbeddedWebChromeClient(this));
+        webView.loadUrl(url);
+        applyLayout();
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        setTitleText("");
+        // 4 is View.INVISIBLE.
+        setCloseButtonVisibility(4);
+
+        backButton = (ImageButton)findView("imageButton");
+        if (backButton != null)
+            backButton.setOnClickListener(backClickListener);
+    }
+
+}
