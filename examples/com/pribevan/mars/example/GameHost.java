@@ -1,0 +1,30 @@
+package com.pribevan.mars.example;
+
+import android.app.Activity;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.pribevan.mars.core.MarsMain;
+import com.pribevan.mars.unreal.UjMarsUnrealPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: plays the host's part under Robolectric as the game's Android build would, then makes the game's
+ * calls. Each message that reaches the game prints as a "game <-" line. Run: mvn -q test -Dtest=GameHost
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+    @Test
+    public void run() {
+        // Android creates the manifest's providers at process start; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        UjMarsUnrealPlugin.createPlugin(activity);
+        MarsMain.Instance().SendMessage("1", "OnGameHostStarted", new String[]{"hello"});
+    }
+}
