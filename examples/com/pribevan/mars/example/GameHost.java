@@ -4,7 +4,11 @@ import android.app.Activity;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.MarsMain;
+import com.pribevan.mars.platform.MarsPlatform;
+import com.pribevan.mars.stubs.GameServer;
+import com.pribevan.mars.stubs.UnrealEngineShadow;
 import com.pribevan.mars.unreal.UjMarsUnrealPlugin;
 
 import org.junit.Test;
@@ -19,12 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
     @Test
-    public void run() {
+    public void run() throws Exception {
+        // The game's server (the stand-in) runs at MarsSetting.json's ServerURL.
+        GameServer.start();
         // Android creates the manifest's providers at process start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         UjMarsUnrealPlugin.createPlugin(activity);
         MarsMain.Instance().SendMessage("1", "OnGameHostStarted", new String[]{"hello"});
+
+        // The game logs the player in as a guest.
+        LoginMgr.Instance().LoginByHashAccountId();
+        UnrealEngineShadow.await(MarsPlatform.MARS_PLATFORM_MSG_LOGIN_SUCCESS);
     }
 }

@@ -91,7 +91,7 @@ public class AccountBindingFrame extends AccountInfoFrame {
                     LoginMgr.Instance().UnBindSNS(22, null);
                 } else {
                     LoginMgr.Instance().SetIsUJLoginUI(true);
-                    LoginMgr.Instance().SetActionAfterLogin(LoginMgr.ActionAfterLogin.ACTION_UNBINDFACEBOOK);
+                    LoginMgr.Instance().SetActionAfterLogin(LoginMgr.ActionAfterLogin.ACTION_UNBINDDMM);
                     LoginMgr.Instance().LoginByHashAccountId();
                 }
                 break;
