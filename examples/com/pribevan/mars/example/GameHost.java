@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.pribevan.mars.billing.GoogleBillingManager;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.MarsMain;
+import com.pribevan.mars.platform.GooglePlatform;
 import com.pribevan.mars.platform.MarsPlatform;
 import com.pribevan.mars.stubs.GameServer;
 import com.pribevan.mars.stubs.UnrealEngineShadow;
@@ -36,5 +38,12 @@ public class GameHost {
         // The game logs the player in as a guest.
         LoginMgr.Instance().LoginByHashAccountId();
         UnrealEngineShadow.await(MarsPlatform.MARS_PLATFORM_MSG_LOGIN_SUCCESS);
+
+        // The game starts billing and buys a product. Robolectric has no Play Store: the billing library answers
+        // BILLING_UNAVAILABLE, and the game hears it.
+        GoogleBillingManager.getInstance().init("key", "GooglePlay", "com.pribevan.game", "hero", 0);
+        UnrealEngineShadow.await(GooglePlatform.GOOGLE_PLATFORM_INIT_FINISHED_MSG);
+        GoogleBillingManager.getInstance().purchase("gem.100", "");
+        UnrealEngineShadow.await(GooglePlatform.GOOGLE_PLATFORM_MISS_GOOGLE_ACCOUNT_MSG);
     }
 }

@@ -27,6 +27,9 @@ import java.util.UUID;
  * platform credential (an unknown one gets a new player bound to it), and binds or unbinds platform credentials.
  * Each login opens a session and ends the player's earlier one: a request with an ended session gets reply 56 with
  * code 17, and one with a session opened before the player's password changed gets code 32.
+ * Billing: the product ids come from stubs/catalogue.json; an order is created for a catalogue product, rides on the
+ * store purchase as its obfuscated profile id (the order) and account id (the player), is verified against that
+ * purchase, and closed by the consume report.
  */
 public class GameServer implements HttpHandler {
     private static HttpServer server;
@@ -35,6 +38,8 @@ public class GameServer implements HttpHandler {
     private static final Map<String, Player> byPlayerId = new HashMap<>();
     private static final Map<String, Player> byCredential = new HashMap<>();
     private static final Map<String, Session> sessions = new HashMap<>();
+    private static final Map<String, Order> orders = new TreeMap<>();
+    private static JSONObject catalogue;
 
     private static class Player {
         String playerId;
@@ -43,6 +48,13 @@ public class GameServer implements HttpHandler {
         int passwordVersion;
         String session;
         final Map<Integer, String> credentials = new TreeMap<>();
+    }
+
+    private static class Order {
+        String orderId;
+        Player player;
+        String sku;
+        String status = "created";
     }
 
     private static class Session {
@@ -55,6 +67,7 @@ public class GameServer implements HttpHandler {
         if (server != null) {
             return;
         }
+        catalogue = new JSONObject(new String(Files.readAllBytes(Path.of("stubs/catalogue.json")), StandardCharsets.UTF_8));
         String setting = new String(Files.readAllBytes(Path.of("src/main/assets/MarsSetting.json")), StandardCharsets.UTF_8);
         URI uri = URI.create(new JSONObject(setting).getString("ServerURL"));
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
@@ -130,6 +143,9 @@ public class GameServer implements HttpHandler {
             return new JSONObject().put("reply", 56).put("0", "32");
         }
         Player player = session.player;
+        if (id != 33 && id != 34) {
+            return billing(id, params, player);
+        }
         int platformId = params.getInt(0);
         if (id == 33) {
             String credential = platformId + ":" + params.getString(1);
@@ -140,15 +156,89 @@ public class GameServer implements HttpHandler {
                 return status(id, 36007);
             }
             bind(player, platformId, credential);
-        } else if (id == 34) {
+        } else {
             if (!player.credentials.containsKey(platformId)) {
                 return status(id, 36010);
             }
             byCredential.remove(player.credentials.remove(platformId));
-        } else {
-            return null;
         }
         return status(id, 0).put("platformId", platformId).put("platforms", new JSONArray(player.credentials.keySet()));
+    }
+
+    /** Billing requests, with the values of each reply under "0", "1", ... */
+    private static JSONObject billing(int id, JSONArray params, Player player) throws JSONException {
+        JSONObject reply = new JSONObject().put("reply", id);
+        switch (id) {
+            case 70: // key, country, store, app, user: the product ids
+                return reply.put("0", 0).put("1", catalogue.getJSONArray("products"))
+                        .put("2", catalogue.getJSONArray("subscriptions")).put("3", new JSONObject());
+            case 52: { // sku, store, app, user, country, url: a new order
+                String sku = params.getString(0);
+                if (!contains(catalogue.getJSONArray("products"), sku)) {
+                    return reply.put("0", 67005);
+                }
+                Order order = new Order();
+                order.orderId = "UJ" + (orders.size() + 1);
+                order.player = player;
+                order.sku = sku;
+                orders.put(order.orderId, order);
+                return reply.put("0", 0).put("1", order.orderId).put("2", params.optString(5)).put("3", sku)
+                        .put("4", order.orderId).put("5", player.playerId);
+            }
+            case 50: { // signature, purchase, payload, store, app: the purchase checked against its order
+                JSONObject purchase = new JSONObject(params.getString(1));
+                Order order = orders.get(purchase.optString("obfuscatedProfileId"));
+                int error = 0;
+                if (order == null || params.getString(0).isEmpty() || !order.sku.equals(purchase.getString("productId"))) {
+                    error = 67004;
+                } else if (order.player != player || !player.playerId.equals(purchase.optString("obfuscatedAccountId"))) {
+                    error = 67012;
+                } else if (order.status.equals("closed")) {
+                    error = 67018;
+                } else {
+                    order.status = "verified";
+                }
+                return reply.put("0", error).put("1", params.getString(2)).put("2", purchase.optString("orderId"))
+                        .put("3", purchase.getString("productId")).put("4", 2);
+            }
+            case 51: { // purchase, payload, consume result, store, app, signature: the order closed
+                JSONObject purchase = new JSONObject(params.getString(0));
+                Order order = orders.get(purchase.optString("obfuscatedProfileId"));
+                int consumeResult = params.getInt(2);
+                int error = 0;
+                int closed = 0;
+                if (order == null || order.player != player || order.status.equals("closed")) {
+                    error = 67018;
+                } else if (consumeResult != 0 && consumeResult != 8) {
+                    error = 67014;
+                } else {
+                    order.status = "closed";
+                    closed = 1;
+                }
+                return reply.put("0", error).put("1", params.getString(1)).put("2", purchase.optString("orderId"))
+                        .put("3", purchase.optString("purchaseToken")).put("4", purchase.optString("productId")).put("5", closed);
+            }
+            case 12: { // store, app, user: the player's orders
+                JSONArray list = new JSONArray();
+                for (Order order : orders.values()) {
+                    if (order.player == player) {
+                        list.put(new JSONObject().put("orderId", order.orderId).put("sku", order.sku).put("status", order.status));
+                    }
+                }
+                return reply.put("0", 0).put("1", list.toString());
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static boolean contains(JSONArray array, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getString(i).equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Player newPlayer(String hashAccount) {

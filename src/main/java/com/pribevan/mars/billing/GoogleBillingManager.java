@@ -200,7 +200,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
 
                 status.addStatus(16);
 
-                // A purchase deferred by runWhenReady runs in place of onInventoryReady, after bit
+                // A purchase deferred by runWhenReady runs in place of queryPurchases, after bit
                 // 16 is set, so isFullyReady is true when it runs.
                 if (pendingAction != null)
                 {
@@ -208,7 +208,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
                     pendingAction = null;
                 }
                 else
-                    onInventoryReady();
+                    queryPurchases();
             }
             catch(JSONException ex)
             {
@@ -521,7 +521,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
 
             this.storeName = storeName;
             this.appId = appId;
-            this.userName = userName;
+            this.licenseKey = userName;
 
             UjLog.LogDebug("reset billing country filter: " + countryFilter);
 
@@ -565,7 +565,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
 
         if (isFullyReady())
         {
-            if (isCharacterValid(storeName, appId, userName))
+            if (validateInfo(licenseKey, storeName, appId))
             {
                 runnable.run();
             }
@@ -620,7 +620,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
 
     public void queryInventory()
     {
-        queryProductDetails(skuIds);
+        queryInventory(skuIds);
     }
 
     public void consumePurchases(List<Purchase> purchases)
@@ -718,7 +718,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         // retried from the next purchase query.
         if (errorCode == 0 || errorCode == 67014 ||
                 errorCode == 67018 || errorCode == 67036)
-            consumeStore.removeRecord(purchaseToken);
+            consumeStore.removeRecord(payOrderId);
 
         if(pendingOrder != null)
         {
@@ -770,7 +770,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         // queries inventory. Later responses query directly if details are missing.
         if (getHelper() == null)
         {
-            initHelper(MarsMain.Instance().GetActivity(), this, this);
+            initialize(MarsMain.Instance().GetActivity(), this, this);
         }
         else if (!status.hasStatus(16))
         {
@@ -800,7 +800,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         UjLog.LogDebug(String.format("launchBillingFlow : sku:%s, orderId: %s, ProfileId:%s, AccountId:%s", sku, requestIds, userProfileId, userGroupId));
 
         WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("Waiting"));
-        getHelper().launchFlow(productDetails, requestIds, userProfileId, userGroupId, payloadId);
+        getHelper().purchase(productDetails, requestIds, userProfileId, userGroupId, payloadId);
     }
 
     public int getStatus()
@@ -827,7 +827,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
 
     public boolean isPurchaseReady()
     {
-        return !hasPendingPurchase() && isServiceConnected() && isFullyReady();
+        return !hasPendingPurchase() && isReady() && isFullyReady();
     }
 
     /**
@@ -1022,11 +1022,11 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
             if(purchase.isAcknowledged())
                 return false;
 
-            getHelper().acknowledgePurchase(purchase.getPurchaseToken(), payloadData);
+            getHelper().acknowledge(purchase.getPurchaseToken(), payloadData);
             return true;
         }
 
-        getHelper().consumePurchase(purchase.getPurchaseToken());
+        getHelper().consume(purchase.getPurchaseToken());
 
         return true;
     }
@@ -1040,10 +1040,10 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
             return 67039;
         }
 
-        if(isCharacterValid(storeName, appId, userName))
+        if(validateInfo(licenseKey, storeName, appId))
         {
             UjLog.LogDebug("doRequestUJOrderList");
-            return NetworkManager.getInstance().sendRequest(NetworkDefine.AgentID.MarsAgent, 12, new String[]{storeName, appId, userName});
+            return NetworkManager.getInstance().sendRequest(NetworkDefine.AgentID.MarsAgent, 12, new String[]{storeName, appId, licenseKey});
         }
 
         return 67026;

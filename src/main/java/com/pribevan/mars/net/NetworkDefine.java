@@ -11,6 +11,8 @@ public class NetworkDefine {
     public static final int LOGIN_BY_PLATFORM = 32;
     public static final int BIND_PLATFORM = 33;
     public static final int UNBIND_PLATFORM = 34;
+    /** Creates the order of a purchase; the other billing requests keep the ids that GoogleBillingManager writes. */
+    public static final int CREATE_ORDER = 52;
     /** The reply id of a server error, with its code under "0". */
     public static final int SERVER_ERROR = 56;
 }

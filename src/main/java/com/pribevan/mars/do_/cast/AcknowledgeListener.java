@@ -15,7 +15,7 @@ class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
 
     @Override
     public void onAcknowledgePurchaseResponse(@NotNull BillingResult result) {
-        task.owner.callback.onAcknowledge(result, task.purchaseToken);
+        task.owner.callback.onConsumeResult(result, task.purchaseToken);
     }
 
 }

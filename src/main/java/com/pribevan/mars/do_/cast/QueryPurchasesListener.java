@@ -29,6 +29,6 @@ class QueryPurchasesListener implements PurchasesResponseListener {
                 result.getResponseCode() + " res: " + list.size());
         owner.owner.logDebug("Querying purchases elapsed time: " + (System.currentTimeMillis() - startTime)
                 + "ms");
-        owner.owner.callback.onQueryPurchases(result, list);
+        owner.owner.callback.onQueryPurchasesResponse(result, list);
     }
 }

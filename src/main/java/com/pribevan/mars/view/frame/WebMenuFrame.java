@@ -106,7 +106,7 @@ public class WebMenuFrame extends WebFrameBase {
         onPageReady();
 
         // The progress indicator is shown after loadUrl has started the page load.
-        WaitProgressManager.Instance().ShowProgressWithMessage(UjTools.GetStringResource("PageLoading"));
+        WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("PageLoading"));
 
 
     }

@@ -147,7 +147,7 @@ public class LoginMainFrameView extends BaseFrameView
         // instead posts its login to the UI thread.
         if (platformID != 9)
         {
-            WaitProgressManager.Instance().ShowProgressWithMessage(UjTools.GetStringResource("GetingUserData"));
+            WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("GetingUserData"));
             WaitProgressManager.Instance().Dismiss(1500);
         }
 
