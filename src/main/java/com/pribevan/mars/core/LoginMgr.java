@@ -3,12 +3,15 @@ package com.pribevan.mars.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pribevan.mars.agreement.UJConfirmAgreement;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.common.utils.UjTools;
 import com.pribevan.mars.net.NetworkDefine;
 import com.pribevan.mars.net.NetworkManager;
 import com.pribevan.mars.platform.MarsPlatform;
 import com.pribevan.mars.platform.PlatformMgr;
+import com.pribevan.mars.view.FrameManager;
+import com.pribevan.mars.view.rview.singledata.SingleUserCenterItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,6 +72,10 @@ public class LoginMgr {
         return !loginInfo().getString("BindPlatforms", "").isEmpty();
     }
 
+    public boolean IsBindPlatform(int platformId) {
+        return ("," + loginInfo().getString("BindPlatforms", "") + ",").contains("," + platformId + ",");
+    }
+
     /** The platform of the last login or bind by a platform; 9 for player id and password, 0 for none. */
     public int GetLastLoginPlatformType() {
         return loginInfo().getInt("LastLoginPlatform", 0);
@@ -103,6 +110,13 @@ public class LoginMgr {
 
     public void SetActionAfterLogin(ActionAfterLogin actionAfterLogin) {
         this.actionAfterLogin = actionAfterLogin;
+    }
+
+    /** Forgets the saved login info, so that the next login makes or finds another account. */
+    public void ClearLoginInfo() {
+        loginInfo().edit().clear().apply();
+        CurrentLoginState = LoginState.NOT_LOGIN;
+        NetworkManager.getInstance().setSession(null);
     }
 
     public void LoginByHashAccountId() {
@@ -248,6 +262,7 @@ public class LoginMgr {
                 editor.putInt("LastLoginPlatform", bound ? platformId : platforms.optInt(0));
             }
             editor.apply();
+            FrameManager.getInstance().refresh();
             MarsMain.Instance().SendMessage("1", bound ? MarsPlatform.MARS_PLATFORM_MSG_BIND_SUCCESS
                     : MarsPlatform.MARS_PLATFORM_MSG_UNBIND_SUCCESS, new String[]{String.valueOf(platformId)});
             return;
@@ -260,7 +275,16 @@ public class LoginMgr {
         editor.apply();
         NetworkManager.getInstance().setSession(reply.getString("session"));
         isNewAccount = reply.getBoolean("newAccount") || keepNewAccount;
+        // A player who has not accepted the current agreement does so first; accepting logs in again.
+        if (UJConfirmAgreement.Instance().confirmIfUpdated(playerId, reply.optLong("agreementTime"), reply.optLong("privacyTime"))) {
+            return;
+        }
         CurrentLoginState = LoginState.LOGIN_SUCCESS;
+        if (isLoginUI) {
+            isLoginUI = false;
+            FrameManager.getInstance().closeFrame(100);
+            FrameManager.getInstance().closeFrame(101);
+        }
         MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_LOGIN_SUCCESS,
                 new String[]{playerId, String.valueOf(loginPlatformType), isNewAccount ? "1" : "0"});
 
@@ -304,6 +328,11 @@ public class LoginMgr {
                 UnBindApple();
                 break;
             default:
+                // The Open* actions open the page of the account menu's item that set them.
+                SingleUserCenterItem item = new SingleUserCenterItem(action == ActionAfterLogin.OpenCollection ? SingleUserCenterItem.ITEM_TYPE_COL_CONFIG
+                        : action == ActionAfterLogin.OpenMemory ? SingleUserCenterItem.ITEM_TYPE_MEMORY
+                        : action == ActionAfterLogin.OpenAchievement ? SingleUserCenterItem.ITEM_TYPE_ACHIEVEMENT : SingleUserCenterItem.ITEM_TYPE_BIRTHDAY);
+                FrameManager.getInstance().openFrame(120, new String[]{item.getPageUrl(), item.getMenuTitle(), "view_webview_embedded"});
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.net.NetworkDefine;
 import com.pribevan.mars.platform.GooglePlatform;
+import com.pribevan.mars.platform.VerifyCodePlatform;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +36,10 @@ public class MarsAgent {
                 case NetworkDefine.UNBIND_PLATFORM:
                     ServerErrorHandler.handleAccountStatus(reply);
                     LoginMgr.Instance().onAccountReply(replyId, reply);
+                    break;
+                case NetworkDefine.SEND_VERIFY_CODE:
+                case NetworkDefine.CHECK_VERIFY_CODE:
+                    VerifyCodePlatform.onReply(replyId, reply);
                     break;
                 case 70:
                     GoogleBillingManager.getInstance().onAllProductIdResponse(reply.getInt("0"),

@@ -20,7 +20,7 @@ public class EmbeddedWebFrame extends WebFrameBase {
         // The base constructor sets this to true; clearing it here means this frame never sends a
         // report.
         needsReport = false;
-        webView = (WebView)findView("webview");
+        webView = (WebView)findViewByName("webview");
         if (webView == null) {
             UjLog.LogErr("!!!!! webView not found");
             return;
@@ -39,7 +39,7 @@ public class EmbeddedWebFrame extends WebFrameBase {
         // 4 is View.INVISIBLE.
         setCloseButtonVisibility(4);
 
-        backButton = (ImageButton)findView("imageButton");
+        backButton = (ImageButton)findViewByName("imageButton");
         if (backButton != null)
             backButton.setOnClickListener(backClickListener);
     }

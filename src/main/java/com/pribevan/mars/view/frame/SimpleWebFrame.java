@@ -22,7 +22,7 @@ public class SimpleWebFrame extends WebFrameBase {
         super("view_webview_embedded", param);
         // Overrides the base default of true; this frame never reports.
         needsReport = false;
-        webView = (WebView)findView("webview");
+        webView = (WebView)findViewByName("webview");
         if (webView == null) {
             UjLog.LogErr("!!!!! webView not found");
             return;
@@ -41,7 +41,7 @@ public class SimpleWebFrame extends WebFrameBase {
         // 4 is View.INVISIBLE; the back button takes the close button's place.
         setCloseButtonVisibility(4);
 
-        backButton = (ImageButton)findView("imageButton");
+        backButton = (ImageButton)findViewByName("imageButton");
         if (backButton != null)
             backButton.setOnClickListener(backClickListener);
     }

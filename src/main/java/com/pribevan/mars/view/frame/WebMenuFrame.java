@@ -68,7 +68,7 @@ public class WebMenuFrame extends WebFrameBase {
         }else if(menuType.equals("8")){
             setTitleText(UjTools.GetStringResource("title_question_and_answer"));
         }else{
-            setTitleVisibility(4);
+            setTopBarVisibility(4);
         }
 
         urlRouter = new UrlRouterClient();
@@ -102,8 +102,9 @@ public class WebMenuFrame extends WebFrameBase {
         webView.loadUrl(url2);
 
         applyLayout();
+        SetRootBtnCloseOnClicklistener(closeClickListener);
 
-        onPageReady();
+        onResume();
 
         // The progress indicator is shown after loadUrl has started the page load.
         WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("PageLoading"));
@@ -112,12 +113,12 @@ public class WebMenuFrame extends WebFrameBase {
     }
 
     @Override
-    protected void onPageStop() {
+    protected void onHide() {
 
     }
 
     @Override
-    protected void onPageReady() {
+    protected void onResume() {
 
     }
 
@@ -128,7 +129,7 @@ public class WebMenuFrame extends WebFrameBase {
     }
 
     @Override
-    protected void updateParams(Object[] param) {
+    protected void onReshow(Object[] param) {
 
     }
 
@@ -142,9 +143,9 @@ public class WebMenuFrame extends WebFrameBase {
                 // When agentArg2 is empty, all three args are sent empty, even if agentArg1 or
                 // agentArg3 hold values.
                 if (agentArg2.equals(""))
-                    NetworkManager.Instance().SendAgentRequest(NetworkDefine.AgentID.MarsAgent, 12, new String[] { "", "", "" });
+                    NetworkManager.getInstance().sendRequest(NetworkDefine.AgentID.MarsAgent, 12, new String[] { "", "", "" });
                 else
-                    NetworkManager.Instance().SendAgentRequest(NetworkDefine.AgentID.MarsAgent, 12, new String[] { agentArg1, agentArg2, agentArg3 });
+                    NetworkManager.getInstance().sendRequest(NetworkDefine.AgentID.MarsAgent, 12, new String[] { agentArg1, agentArg2, agentArg3 });
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.pribevan.mars.core.common.utils;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +14,37 @@ public class UjMaterialAlertDialog {
 
     public static UjMaterialAlertDialog getInstance() {
         return _instance;
+    }
+
+    /** A dialog in the theme overlay named styleName, whose buttons call action. */
+    public Alert createAlert(String title, String message, String styleName, DialogInterface.OnClickListener action) {
+        Context context = MarsMain.Instance().GetActivity();
+        int style = context.getResources().getIdentifier(styleName, "style", context.getPackageName());
+        return new Alert(new MaterialAlertDialogBuilder(context, style).setTitle(title).setMessage(message), action);
+    }
+
+    public static class Alert {
+        private final MaterialAlertDialogBuilder builder;
+        private final DialogInterface.OnClickListener action;
+
+        Alert(MaterialAlertDialogBuilder builder, DialogInterface.OnClickListener action) {
+            this.builder = builder;
+            this.action = action;
+        }
+
+        public Alert setPositiveButton(String text) {
+            builder.setPositiveButton(text, action);
+            return this;
+        }
+
+        public Alert setNeutralButton(String text) {
+            builder.setNeutralButton(text, action);
+            return this;
+        }
+
+        public AlertDialog show() {
+            return builder.show();
+        }
     }
 
     /** A dialog that only the confirm button closes; the button calls listener. */

@@ -1,6 +1,9 @@
 package com.pribevan.mars.core.common.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
 import com.pribevan.mars.core.MarsMain;
@@ -12,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 public class UjTools {
     /** Shows a short toast on the UI thread, whichever thread calls. */
@@ -26,13 +30,63 @@ public class UjTools {
         return id == 0 ? name : context.getString(id);
     }
 
+    /** The image named name in res/drawable, or null where there is none. */
+    public static Drawable GetImageResource(String name) {
+        Context context = MarsMain.Instance().GetContext();
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getDrawable(id);
+    }
+
+    /** Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE. */
+    public static int getOrientation() {
+        return MarsMain.Instance().GetContext().getResources().getConfiguration().orientation;
+    }
+
+    /** A player id is nine digits. */
+    public static boolean CheckPlayerIdFormat(String playerId) {
+        return playerId.matches("[0-9]{9}");
+    }
+
+    /** A password is 6 to 16 letters and digits. */
+    public static boolean CheckPasswordFormat(String password) {
+        return password.matches("[A-Za-z0-9]{6,16}");
+    }
+
+    /** The SDK's language code: the saved one, or the device's. */
+    public static String GetSDKLanguage() {
+        return MarsMain.Instance().GetContext().getSharedPreferences("MarsSDK", Context.MODE_PRIVATE)
+                .getString("SDKLanguage", Locale.getDefault().getLanguage());
+    }
+
+    /** Shows the SDK's texts and pages in language (a web view resets it when it starts); save keeps it for later runs. */
+    public static void SetSDKLanguage(String language, boolean save) {
+        Context context = MarsMain.Instance().GetContext();
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(new Locale(language));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        if (save) {
+            context.getSharedPreferences("MarsSDK", Context.MODE_PRIVATE).edit().putString("SDKLanguage", language).apply();
+        }
+    }
+
     /** The value of key in assets/MarsSetting.json, or "" where there is none. */
     public static String GetMarsSetting(String key) {
+        return MarsSettings().optString(key);
+    }
+
+    /** A setting given per language ({"en": ..., "ja": ...}) for the SDK language, else for English; else the plain value. */
+    public static String GetMarsSettingWithSDKLanguage(String key) {
+        JSONObject perLanguage = MarsSettings().optJSONObject(key);
+        return perLanguage == null ? GetMarsSetting(key) : perLanguage.optString(GetSDKLanguage(), perLanguage.optString("en"));
+    }
+
+    private static JSONObject MarsSettings() {
         try (InputStream in = MarsMain.Instance().GetContext().getAssets().open("MarsSetting.json")) {
-            return new JSONObject(ReadText(in)).optString(key);
+            return new JSONObject(ReadText(in));
         } catch (IOException | JSONException e) {
             UjLog.LogErr("MarsSetting.json unreadable: " + e);
-            return "";
+            return new JSONObject();
         }
     }
 

@@ -37,13 +37,13 @@ public class AccountInfoFrame extends InfoFrameBase {
 
         // Every view id must exist in the layout. copyIdButton is used at once and the rest in
         // refreshInfo, so a missing id throws NullPointerException.
-        userNameText = (MaterialTextView) findView("textUserName");
-        accountIdText = (MaterialTextView) findView("textAccountID");
-        warningText = (MaterialTextView) findView("warning_textView");
-        copyIdButton = (MaterialButton) findView("accountIdCopyButton");
-        appIconImage = (AppCompatImageView) findView("ImgAppIcon");
-        platformIconImage = (AppCompatImageView) findView("imgPlatformIcon");
-        warningBar = (ConstraintLayout) findView("warningBar_section");
+        userNameText = (MaterialTextView) findViewByName("textUserName");
+        accountIdText = (MaterialTextView) findViewByName("textAccountID");
+        warningText = (MaterialTextView) findViewByName("warning_textView");
+        copyIdButton = (MaterialButton) findViewByName("accountIdCopyButton");
+        appIconImage = (AppCompatImageView) findViewByName("ImgAppIcon");
+        platformIconImage = (AppCompatImageView) findViewByName("imgPlatformIcon");
+        warningBar = (ConstraintLayout) findViewByName("warningBar_section");
 
         copyIdButton.setOnClickListener(wrapClickListener(new com.pribevan.mars.view.frame.base.CopyAccountIdClickListener(this)));
 
@@ -63,8 +63,8 @@ public class AccountInfoFrame extends InfoFrameBase {
     }
 
     @Override
-    protected void updateParams(Object[] param) {
-        super.updateParams(param);
+    protected void onReshow(Object[] param) {
+        super.onReshow(param);
         refreshInfo();
     }
 
@@ -117,7 +117,7 @@ public class AccountInfoFrame extends InfoFrameBase {
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onResume() {
         refreshInfo();
     }
 }

@@ -26,7 +26,7 @@ public abstract class WebFrameBase extends com.pribevan.mars.core.view.BaseFrame
         this.param = param;
         this.needsReport = true;
         this.url = url;
-        webView = (WebView) findView("webview");
+        webView = (WebView) findViewByName("webview");
         if (webView == null) {
             UjLog.LogErr("!!!!! webView not found");
         }
@@ -41,7 +41,7 @@ public abstract class WebFrameBase extends com.pribevan.mars.core.view.BaseFrame
     }
 
     @Override
-    protected void updateParams(Object[] param) {
+    protected void onReshow(Object[] param) {
     }
 
     private void SetOnKeyListener(View.OnKeyListener keyListener) {
@@ -63,10 +63,10 @@ public abstract class WebFrameBase extends com.pribevan.mars.core.view.BaseFrame
     }
 
     @Override
-    protected void onPageReady() {}
+    protected void onResume() {}
 
     @Override
-    protected void onPageStop() {}
+    protected void onHide() {}
 
     @Override
     public boolean canGoBack() {
@@ -80,7 +80,7 @@ public abstract class WebFrameBase extends com.pribevan.mars.core.view.BaseFrame
     private View.OnLayoutChangeListener layoutChangeListener = new WebFrameLayoutChangeListener(this);
 
     // Scales a font size from the shorter side of the view relative to the design size
-    private int calcFontSize(int w, int h) {
+    int calcFontSize(int w, int h) {
         float base, baseDesign;
 
         if (w > h) {

@@ -11,7 +11,7 @@ import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.common.utils.UjTools;
 import com.pribevan.mars.platform.GooglePlatform;
-import com.pribevan.mars.view.frame.base.AccountInfoFrame;
+import com.pribevan.mars.view.frame.cast.AccountInfoFrame;
 import com.pribevan.mars.view.rview.UJAccountBindingItemAdapter;
 import com.pribevan.mars.view.rview.base.UJRViewItemDivider;
 import com.pribevan.mars.view.rview.delegate.AccountBindingItemDelegate;
@@ -34,7 +34,7 @@ public class AccountBindingFrame extends AccountInfoFrame {
     public AccountBindingFrame(Object[] params) {
         super("view_account_binding_v2", params);
 
-        setTitle(UjTools.GetStringResource("title_bind_account"));
+        setTitleText(UjTools.GetStringResource("title_bind_account"));
         arrowImage = (ImageView) findViewByName("imgDown");
         menuList = (RecyclerView) findViewByName("list_menu");
         initAdapter();
@@ -238,8 +238,8 @@ public class AccountBindingFrame extends AccountInfoFrame {
     }
 
     @Override
-    protected void onResumeFrame() {
-        super.onResumeFrame();
+    protected void onResume() {
+        super.onResume();
         refreshAdapter();
     }
 }

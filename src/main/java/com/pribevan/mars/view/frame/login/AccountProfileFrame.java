@@ -11,7 +11,7 @@ import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjTools;
 import com.pribevan.mars.view.FrameManager;
-import com.pribevan.mars.view.frame.base.AccountInfoFrame;
+import com.pribevan.mars.view.frame.cast.AccountInfoFrame;
 import com.pribevan.mars.view.rview.UJUserCenterItemAdapter;
 import com.pribevan.mars.view.rview.base.UJRViewAdapterBase;
 import com.pribevan.mars.view.rview.base.UJRViewItemDivider;
@@ -33,7 +33,7 @@ public class AccountProfileFrame extends AccountInfoFrame
      * Most items start a hash-account login that remembers a follow-up action. When the user is
      * already logged in, those items do nothing here. Register opens the profile frame.
      */
-    private final UJRViewAdapterBase.OnItemClickListener itemClickListener = wrapItemClickListener(new UJRViewAdapterBase.OnItemClickListener()
+    private final UJRViewAdapterBase.OnItemClickListener itemClickListener = wrapClickListener(new UJRViewAdapterBase.OnItemClickListener()
     {
         @Override
         public void OnClicked(int position, int itemType)
@@ -94,7 +94,7 @@ public class AccountProfileFrame extends AccountInfoFrame
         }
         RecyclerView view = (RecyclerView)findViewByName("list_menu");
         itemAdapter = new UJUserCenterItemAdapter(MarsMain.Instance().GetContext(), listItem);
-        itemAdapter.addItemViewDelegate(new UserCenterItemDelegate(getItemStyle()));
+        itemAdapter.addItemViewDelegate(new UserCenterItemDelegate(getContentView()));
         itemAdapter.setOnItemClickListener(itemClickListener);
 
         // Rows take 0.32 of the height in landscape and 0.16 in portrait.
@@ -112,7 +112,7 @@ public class AccountProfileFrame extends AccountInfoFrame
         
         // Without touch splitting, two rows cannot receive separate touches at the same time.
         view.setMotionEventSplittingEnabled(false);
-        finishInit();
+        onInitialized();
     }
 
     /**
@@ -154,7 +154,7 @@ public class AccountProfileFrame extends AccountInfoFrame
     }
 
     @Override
-    protected void onUpdate(Object[] openParams)
+    protected void onReshow(Object[] openParams)
     {
         refreshItems();
     }

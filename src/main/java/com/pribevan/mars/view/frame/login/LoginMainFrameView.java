@@ -41,7 +41,7 @@ public class LoginMainFrameView extends BaseFrameView
     int lastOrientation = 0;
     UJAccountBindingItemAdapter platformAdapter = null;
 
-    private final UJRViewAdapterBase.OnItemClickListener itemClickListener = wrapItemClickListener(new PlatformItemClickListener(this));
+    private final UJRViewAdapterBase.OnItemClickListener itemClickListener = wrapClickListener(new PlatformItemClickListener(this));
 
     public LoginMainFrameView(Object[] openParams)
     {
@@ -109,7 +109,7 @@ public class LoginMainFrameView extends BaseFrameView
         // after a rotation.
         lastOrientation = UjTools.getOrientation();
         bindSignInTouch();
-        finishInit();
+        onInitialized();
     }
 
     final void loginWithPlatform(int platformID)
@@ -203,17 +203,17 @@ public class LoginMainFrameView extends BaseFrameView
     }
 
     @Override
-    protected void onUpdate(Object[] openParams)
+    protected void onReshow(Object[] openParams)
     {
     }
     @Override
     public void onResume()
     {
         // Back is visible only in change-account mode when saved login info exists.
-        setBackVisibility((LoginMgr.Instance().HasInfoForLogin() && FrameManager.getInstance().isChangeAccountMode()) ? View.VISIBLE : View.INVISIBLE);
+        setBackButtonVisibility((LoginMgr.Instance().HasInfoForLogin() && FrameManager.getInstance().isChangeAccountMode()) ? View.VISIBLE : View.INVISIBLE);
     }
     @Override
-    public void onPause()
+    public void onHide()
     {
     }
     @Override

@@ -33,9 +33,9 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
         Privacy
     }
     private Panel currentPanel = Panel.None;
-    private View.OnClickListener closeListener = wrapListener(new ReconfirmCloseClickListener(this));
+    private View.OnClickListener closeListener = wrapClickListener(new ReconfirmCloseClickListener(this));
     View.OnKeyListener keyListener2 = new ReconfirmKeyListener(this);
-    View.OnClickListener agreeListener = wrapListener(new ReconfirmAgreeClickListener(this));
+    View.OnClickListener agreeListener = wrapClickListener(new ReconfirmAgreeClickListener(this));
     View.OnClickListener declineListener = new ReconfirmDeclineClickListener(this);
     View.OnKeyListener webKeyListener = new ReconfirmWebKeyListener(this);
     UJWebViewBase.LoadCallback webCallback = new ReconfirmWebCallback(this);
@@ -111,7 +111,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
 
         onInitialized();
 
-        adjustLayout();
+        applyLayout();
 
         // Set the page display language to the same as the preset language
         UjTools.SetSDKLanguage(UjTools.GetSDKLanguage(), false);
@@ -181,7 +181,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
      * closes the frame, zeroes the stored time for the declined panel and reports the decline.
      * Every path except the early return resets the action to NONE.
      */
-    private void onAgreementResult(boolean agree) {
+    void onAgreementResult(boolean agree) {
         if (agree) {
             if (currentPanel == Panel.Agreement && showPrivacy) {
                 showPanel(Panel.Privacy);
@@ -192,7 +192,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
                     case ACTION_AGREEMENT_OPEN_USER_CENTER_PANEL:
                         // Only this path stores the accepted time before opening frame 111.
                         clearCurrentPanelTime();
-                        com.pribevan.mars.view.FrameManager.Instance().showFrameWithOptions(111, false, true, false, null);
+                        com.pribevan.mars.view.FrameManager.getInstance().showFrameWithOptions(111, false, true, false, null);
                         break;
                     default:
                         closeFrame();
@@ -232,11 +232,11 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
             // An empty URL falls back to the Mars setting for the current SDK language.
             String showWebUrl = agreementUrl.equals("") ? UjTools.GetMarsSettingWithSDKLanguage("UserRule") : agreementUrl;
             webView.loadUrl(showWebUrl);
-            setTitle(UjTools.GetStringResource("readmetitle_agreement"));
+            setTitleText(UjTools.GetStringResource("readmetitle_agreement"));
         } else if(panel == Panel.Privacy) {
             String showWebUrl = privacyUrl.equals("") ? UjTools.GetMarsSettingWithSDKLanguage("PrivacyPolicy") : privacyUrl;
             webView.loadUrl(showWebUrl);
-            setTitle(UjTools.GetStringResource("readmetitle_privacy"));
+            setTitleText(UjTools.GetStringResource("readmetitle_privacy"));
         }
 
         ReconfirmWebViewClient webViewClient = new ReconfirmWebViewClient(this);
@@ -246,7 +246,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
     }
 
     final void closeFrame() {
-        com.pribevan.mars.view.FrameManager.Instance().showFrame(0, (String[]) null);
+        com.pribevan.mars.view.FrameManager.getInstance().showFrame(0, (String[]) null);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevan.mars.MarsDefines;
 import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjTools;
-import com.pribevan.mars.view.frame.base.AccountInfoFrame;
+import com.pribevan.mars.view.frame.cast.AccountInfoFrame;
 import com.pribevan.mars.view.rview.UJUserCenterItemAdapter;
 import com.pribevan.mars.view.rview.base.UJRViewAdapterBase;
 import com.pribevan.mars.view.rview.base.UJRViewItemDivider;
@@ -23,13 +23,13 @@ import java.util.List;
  */
 public class UserCenterFrame extends AccountInfoFrame {
     UJUserCenterItemAdapter adapter = null;
-    private UJRViewAdapterBase.OnItemClickListener itemClickListener = wrapListener(new UserCenterItemClickListener(this));
+    private UJRViewAdapterBase.OnItemClickListener itemClickListener = wrapClickListener(new UserCenterItemClickListener(this));
     final ImageView arrowImage;
 
     public UserCenterFrame(Object[] infoObj) {
         super("view_user_center", infoObj);
 
-        setTitle(UjTools.GetStringResource("title_user_center"));
+        setTitleText(UjTools.GetStringResource("title_user_center"));
         arrowImage = (ImageView) findViewByName("imgDown");
 
         List<SingleUserCenterItem> items = new ArrayList<SingleUserCenterItem>();
@@ -86,8 +86,8 @@ public class UserCenterFrame extends AccountInfoFrame {
     }
 
     @Override
-    public void onResumeFrame() {
-        super.onResumeFrame();
+    public void onResume() {
+        super.onResume();
         refreshAdapter();
     }
 
@@ -96,7 +96,7 @@ public class UserCenterFrame extends AccountInfoFrame {
      * entries in.
      */
     final void openEmbeddedWebView(String title, String url) {
-        com.pribevan.mars.view.FrameManager.Instance().openFrame(
+        com.pribevan.mars.view.FrameManager.getInstance().openFrame(
                 120,
                 new String[] { url, title , "view_webview_embedded" });
     }

@@ -236,7 +236,7 @@ public class VerifyCodeFrameView extends BaseFrameView
         codeInput.setOnFocusChangeListener(new CodeInputFocusListener(this));
         regetCodeButton.setOnClickListener(wrapClickListener(new RegetCodeClickListener(this)));
         reEnterEmailButton.setOnClickListener(wrapClickListener(new ReEnterEmailClickListener(this)));
-        setViewOnClickListener("btnTitleBarBack", wrapClickListener(new TitleBarBackClickListener(this)));
+        SetRootBtnBackOnClicklistener(wrapClickListener(new TitleBarBackClickListener(this)));
     }
 
     final void showMailPrefix()

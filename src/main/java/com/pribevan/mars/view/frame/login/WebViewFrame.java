@@ -13,8 +13,8 @@ import com.pribevan.mars.view.frame.web.client.UrlRouterClient;
 public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFrame {
     WebView webView = null;
     private ImageButton closeButton = null;
-    View.OnClickListener closeListener = wrapListener(new WebViewBackClickListener(this));
-    private UrlRouterClient.RouteCallback pageCallback = new WebViewPageCallback(this);
+    View.OnClickListener closeListener = wrapClickListener(new WebViewBackClickListener(this));
+    private UrlRouterClient.RouteHandler pageCallback = new WebViewPageCallback(this);
     private String pageParam;
 
     public WebViewFrame(Object[] infoObj) {
@@ -22,7 +22,7 @@ public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFr
         super((String)infoObj[2], infoObj);
         needsReport = false;
 
-        webView = findWebView();
+        webView = getWebView();
         if (null == webView)
         {
             UjLog.LogErr("!!!!! webView not found");
@@ -32,7 +32,7 @@ public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFr
         }
 
         UrlRouterClient routeClient = new UrlRouterClient();
-        routeClient.register("2", "http", pageCallback);
+        routeClient.addRoute("2", "http", pageCallback);
 
         String url = (String) infoObj[0];
 
@@ -43,7 +43,7 @@ public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFr
 
         webView.loadUrl(url);
 
-        adjustLayout();
+        applyLayout();
 
         WebSettings state = webView.getSettings();
         state.setJavaScriptEnabled(true);
@@ -55,7 +55,7 @@ public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFr
             SetRootBtnCloseOnClicklistener(closeListener);
 
             pageParam = (String) infoObj[1];
-            setTitle(pageParam);
+            setTitleText(pageParam);
 
             // A null title throws here. INVISIBLE keeps the top bar's space in the layout.
             if (pageParam.length() > 0) {
@@ -96,7 +96,7 @@ public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFr
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDestroy() {
 
     }
 }

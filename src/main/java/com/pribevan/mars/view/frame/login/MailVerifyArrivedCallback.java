@@ -1,0 +1,18 @@
+package com.pribevan.mars.view.frame.login;
+
+import com.pribevan.mars.platform.VerifyCodePlatform;
+
+/** A new code has arrived: the resend timer starts again. */
+class MailVerifyArrivedCallback implements VerifyCodePlatform.CodeArrivedCallback {
+    final VerifyCodeFrameView frame;
+
+    MailVerifyArrivedCallback(VerifyCodeFrameView frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public void onCodeArrived() {
+        frame.showMailPrefix();
+        frame.restartResendTimer();
+    }
+}
