@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -30,6 +31,8 @@ import java.util.UUID;
  * Billing: the product ids come from stubs/catalogue.json; an order is created for a catalogue product, rides on the
  * store purchase as its obfuscated profile id (the order) and account id (the player), is verified against that
  * purchase, and closed by the consume report.
+ * Verify codes: a code sent to an address is printed where a mail or SMS server would deliver it, and kept in
+ * mailbox; the agreement and privacy update times that each login reply gives are set by setAgreementUpdate.
  */
 public class GameServer implements HttpHandler {
     private static HttpServer server;
@@ -40,6 +43,10 @@ public class GameServer implements HttpHandler {
     private static final Map<String, Session> sessions = new HashMap<>();
     private static final Map<String, Order> orders = new TreeMap<>();
     private static JSONObject catalogue;
+    private static final Map<String, String> mailbox = new HashMap<>();
+    private static final Random random = new Random();
+    private static long agreementTime = 0;
+    private static long privacyTime = 0;
 
     private static class Player {
         String playerId;
@@ -80,6 +87,17 @@ public class GameServer implements HttpHandler {
         Player player = byPlayerId.get(playerId);
         player.password = password;
         player.passwordVersion++;
+    }
+
+    /** The operator's call: the agreement and privacy pages were updated at these times. */
+    public static synchronized void setAgreementUpdate(long agreement, long privacy) {
+        agreementTime = agreement;
+        privacyTime = privacy;
+    }
+
+    /** The last code delivered to address. */
+    public static synchronized String mailbox(String address) {
+        return mailbox.get(address);
     }
 
     @Override
@@ -143,6 +161,9 @@ public class GameServer implements HttpHandler {
             return new JSONObject().put("reply", 56).put("0", "32");
         }
         Player player = session.player;
+        if (id == 40 || id == 41) {
+            return verifyCode(id, params);
+        }
         if (id != 33 && id != 34) {
             return billing(id, params, player);
         }
@@ -163,6 +184,24 @@ public class GameServer implements HttpHandler {
             byCredential.remove(player.credentials.remove(platformId));
         }
         return status(id, 0).put("platformId", platformId).put("platforms", new JSONArray(player.credentials.keySet()));
+    }
+
+    /** Verify codes: 40 (type, address) sends one, 41 (type, address, code) checks it. */
+    private static JSONObject verifyCode(int id, JSONArray params) throws JSONException {
+        String address = params.getString(1);
+        JSONObject reply = new JSONObject().put("reply", id).put("1", params.getInt(0));
+        if (id == 40) {
+            String prefix = "" + (char) ('A' + random.nextInt(26)) + (char) ('A' + random.nextInt(26));
+            String code = String.format("%06d", random.nextInt(1000000));
+            mailbox.put(address, code);
+            System.out.println((params.getInt(0) == 2 ? "sms to " : "mail to ") + address + ": " + prefix + "-" + code);
+            return reply.put("0", 0).put("2", prefix).put("3", 60).put("4", 300);
+        }
+        boolean right = params.getString(2).equals(mailbox.get(address));
+        if (right) {
+            mailbox.remove(address);
+        }
+        return reply.put("0", right ? 0 : 67050);
     }
 
     /** Billing requests, with the values of each reply under "0", "1", ... */
@@ -267,6 +306,8 @@ public class GameServer implements HttpHandler {
                 .put("hashAccount", player.hashAccount)
                 .put("session", player.session)
                 .put("newAccount", isNew)
+                .put("agreementTime", agreementTime)
+                .put("privacyTime", privacyTime)
                 .put("platforms", new JSONArray(player.credentials.keySet()));
     }
 

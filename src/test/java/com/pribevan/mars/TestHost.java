@@ -33,6 +33,7 @@ public class TestHost {
         MarsMain.Instance().SetActivity(activity);
         FrameManager.getInstance().showFrame(0, null);
         LoginMgr.Instance().CurrentLoginState = LoginMgr.LoginState.NOT_LOGIN;
+        LoginMgr.Instance().SetIsUJLoginUI(false);
         NetworkManager.getInstance().setSession(null);
         UnrealEngineShadow.received.clear();
         GameServer.start();

@@ -40,7 +40,7 @@ public class UJConfirmAgreement {
         return privacyUpdateTime;
     }
 
-    /** Opens frame 103 for the pages the player has not accepted since they were updated; false when there are none. */
+    /** Opens frame 103 for the pages that the player has not accepted since they were updated; false when there are none. */
     public boolean confirmIfUpdated(String playerId, long agreementUpdateTime, long privacyUpdateTime) {
         this.agreementUpdateTime = agreementUpdateTime;
         this.privacyUpdateTime = privacyUpdateTime;
@@ -48,6 +48,9 @@ public class UJConfirmAgreement {
         boolean agreement = storage.getAgreementTime() < agreementUpdateTime;
         boolean privacy = storage.getPrivacyTime() < privacyUpdateTime;
         if (agreement || privacy) {
+            // Taken as accepted while shown: a decline sets the declined page's time back to 0.
+            storage.setAgreementTime(agreementUpdateTime);
+            storage.setPrivacyTime(privacyUpdateTime);
             FrameManager.getInstance().showFrameWithOptions(103, false, false, false, new Object[]{agreement, privacy});
         }
         return agreement || privacy;

@@ -262,6 +262,7 @@ public class LoginMgr {
                 editor.putInt("LastLoginPlatform", bound ? platformId : platforms.optInt(0));
             }
             editor.apply();
+            isLoginUI = false;
             FrameManager.getInstance().refresh();
             MarsMain.Instance().SendMessage("1", bound ? MarsPlatform.MARS_PLATFORM_MSG_BIND_SUCCESS
                     : MarsPlatform.MARS_PLATFORM_MSG_UNBIND_SUCCESS, new String[]{String.valueOf(platformId)});

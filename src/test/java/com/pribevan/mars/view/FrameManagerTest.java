@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameManagerTest {
@@ -36,24 +34,21 @@ public class FrameManagerTest {
     @Before
     public void startGame() throws Exception {
         activity = TestHost.start();
+        screens = new Screens(activity);
     }
 
-    /** The frame on top of the game's screen. */
+    private Screens screens;
+
     private View top() {
-        ShadowLooper.idleMainLooper();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
+        return screens.top();
     }
 
     private String text(int id) {
-        return ((TextView) top().findViewById(id)).getText().toString();
+        return screens.text(id);
     }
 
     private int rows() {
-        RecyclerView list = top().findViewById(R.id.list_menu);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.getAdapter().getItemCount();
+        return ((RecyclerView) top().findViewById(R.id.list_menu)).getAdapter().getItemCount();
     }
 
     @Test
