@@ -1,9 +1,11 @@
 package com.pribevan.mars.example;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.pribevan.mars.R;
 import com.pribevan.mars.billing.GoogleBillingManager;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.MarsMain;
@@ -12,6 +14,7 @@ import com.pribevan.mars.platform.MarsPlatform;
 import com.pribevan.mars.stubs.GameServer;
 import com.pribevan.mars.stubs.UnrealEngineShadow;
 import com.pribevan.mars.unreal.UjMarsUnrealPlugin;
+import com.pribevan.mars.view.FrameManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,10 @@ public class GameHost {
         UnrealEngineShadow.await(GooglePlatform.GOOGLE_PLATFORM_INIT_FINISHED_MSG);
         GoogleBillingManager.getInstance().purchase("gem.100", "");
         UnrealEngineShadow.await(GooglePlatform.GOOGLE_PLATFORM_MISS_GOOGLE_ACCOUNT_MSG);
+
+        // The game opens the SDK's user center over its screen.
+        FrameManager.getInstance().openFrame(111);
+        TextView title = activity.findViewById(R.id.textTitle);
+        System.out.println("screen: " + title.getText());
     }
 }

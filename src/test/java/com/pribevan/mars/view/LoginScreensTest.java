@@ -106,6 +106,15 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void accountMenuItemLogsInThenOpensItsPage() throws Exception {
+        FrameManager.getInstance().openFrame(110);
+        // The fifth item is the collection, which needs a login first.
+        screens.row(R.id.list_menu, 4).performClick();
+        await(MARS_PLATFORM_MSG_LOGIN_SUCCESS);
+        assertEquals("Collection", screens.text(R.id.textTitle));
+    }
+
+    @Test
     public void userCenterOpensAnItemsPageAndCopiesTheId() throws Exception {
         login.LoginByHashAccountId();
         await(MARS_PLATFORM_MSG_LOGIN_SUCCESS);
