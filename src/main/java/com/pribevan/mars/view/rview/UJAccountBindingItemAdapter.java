@@ -9,8 +9,9 @@ import java.util.List;
 
 /** A list of platforms; a click reports the platform id. */
 public class UJAccountBindingItemAdapter extends UJRViewAdapterBase<SinglePlatformItem> {
+    /** The rows take their context from the list. */
     public UJAccountBindingItemAdapter(Context context, List<SinglePlatformItem> items) {
-        super(context, items);
+        super(items);
     }
 
     @Override

@@ -9,8 +9,9 @@ import java.util.List;
 
 /** A list of user-center items; a click reports the item type. */
 public class UJUserCenterItemAdapter extends UJRViewAdapterBase<SingleUserCenterItem> {
+    /** The rows take their context from the list. */
     public UJUserCenterItemAdapter(Context context, List<SingleUserCenterItem> items) {
-        super(context, items);
+        super(items);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.pribevan.mars.view.rview.base;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +23,6 @@ public abstract class UJRViewAdapterBase<T> extends RecyclerView.Adapter<UJRView
         void bindRow(View row, T item);
     }
 
-    protected final Context context;
     protected final List<T> items;
     private ItemViewDelegate<T> delegate;
     private OnItemClickListener onItemClickListener;
@@ -32,8 +30,7 @@ public abstract class UJRViewAdapterBase<T> extends RecyclerView.Adapter<UJRView
     private float itemWidthPercent = 0f;
     private float itemHeightPercent = 0f;
 
-    protected UJRViewAdapterBase(Context context, List<T> items) {
-        this.context = context;
+    protected UJRViewAdapterBase(List<T> items) {
         this.items = items;
     }
 
