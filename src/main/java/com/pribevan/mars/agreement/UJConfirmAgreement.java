@@ -48,7 +48,7 @@ public class UJConfirmAgreement {
         boolean agreement = storage.getAgreementTime() < agreementUpdateTime;
         boolean privacy = storage.getPrivacyTime() < privacyUpdateTime;
         if (agreement || privacy) {
-            // Taken as accepted while shown: a decline sets the declined page's time back to 0.
+            // Taken as accepted while shown: a decline sets the pages not yet agreed back to 0.
             storage.setAgreementTime(agreementUpdateTime);
             storage.setPrivacyTime(privacyUpdateTime);
             FrameManager.getInstance().showFrameWithOptions(103, false, false, false, new Object[]{agreement, privacy});

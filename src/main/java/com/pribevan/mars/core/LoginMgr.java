@@ -120,12 +120,14 @@ public class LoginMgr {
     }
 
     public void LoginByHashAccountId() {
+        loginPlatformType = 0;
         LoginByHashAccountId(false);
     }
 
     /**
      * Logs in with the device's hash account; a device without one makes it, and the server makes its account.
-     * newAccount keeps the account reported as new when this login finds the account that an earlier one made.
+     * Called alone, it logs in again to finish the last login (after the agreement): it keeps that login's platform,
+     * and newAccount keeps the account reported as new when this login finds the account that an earlier one made.
      */
     public void LoginByHashAccountId(boolean newAccount) {
         String hashAccount = loginInfo().getString("HashAccount", "");
@@ -134,7 +136,7 @@ public class LoginMgr {
             loginInfo().edit().putString("HashAccount", hashAccount).apply();
         }
         keepNewAccount = newAccount;
-        sendLogin(0, NetworkDefine.LOGIN_BY_HASH_ACCOUNT, new String[]{hashAccount});
+        sendLogin(loginPlatformType, NetworkDefine.LOGIN_BY_HASH_ACCOUNT, new String[]{hashAccount});
     }
 
     public void LoginByPlayerIDWithPassword(String playerId, String password) {

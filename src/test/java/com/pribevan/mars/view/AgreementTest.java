@@ -8,11 +8,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.pribevan.mars.R;
 import com.pribevan.mars.TestHost;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.common.storage.PlayerStorage;
+import com.pribevan.mars.platform.PlatformMgr;
 import com.pribevan.mars.stubs.GameServer;
+import com.pribevan.mars.stubs.SignInStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +36,10 @@ public class AgreementTest {
         GameServer.setAgreementUpdate(100, 200);
     }
 
-    /** Logs in; the agreement frame opens instead of the login's end. */
+    /** Logs in with Google Play; the agreement frame opens instead of the login's end. */
     private void loginToTheAgreement() throws Exception {
-        LoginMgr.Instance().LoginByHashAccountId();
+        PlatformMgr.Instance().register(3, new SignInStandIn("fred"));
+        LoginMgr.Instance().LoginByGooglePlay();
         for (int i = 0; i < 200 && screens.top() == null; i++) {
             Thread.sleep(10);
         }
@@ -58,7 +63,7 @@ public class AgreementTest {
         readThePage();
         screens.click(R.id.readme_ask_agree);
 
-        assertTrue(await(MARS_PLATFORM_MSG_LOGIN_SUCCESS).endsWith(", 0, 1]"));
+        assertTrue(await(MARS_PLATFORM_MSG_LOGIN_SUCCESS).endsWith(", 3, 1]"));
         assertNull(screens.top());
         assertEquals(200, PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).getPrivacyTime());
     }
@@ -74,5 +79,14 @@ public class AgreementTest {
 
         loginToTheAgreement();
         assertEquals("Terms of service", screens.text(R.id.textTitle));
+    }
+
+    @Test
+    public void backKeyDeclinesAndLeavesEveryPendingPageUnaccepted() throws Exception {
+        loginToTheAgreement();
+        screens.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        await(MARS_PLATFORM_MSG_AGREEMENT_DECLINED);
+        assertNull(screens.top());
+        assertEquals(0, PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).getPrivacyTime());
     }
 }

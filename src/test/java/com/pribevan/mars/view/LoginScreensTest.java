@@ -50,7 +50,9 @@ public class LoginScreensTest {
         FrameManager.getInstance().openFrame(100);
         screens.tap(R.id.mainSignInButton);
         assertTrue(await(MARS_PLATFORM_MSG_LOGIN_SUCCESS).endsWith(", 3, 1]"));
+        assertNull(screens.top());
 
+        FrameManager.getInstance().openFrame(100);
         // Twitter (the list's third row) is not registered.
         screens.row(R.id.list_menu, 2).performClick();
         assertEquals(UjTools.GetStringResource("sns_platform_not_exists"), ShadowToast.getTextOfLatestToast());
@@ -88,6 +90,7 @@ public class LoginScreensTest {
         ((TextInputEditText) screens.top().findViewById(R.id.accountIdInput)).setText(playerId);
         screens.click(R.id.buttonLogin);
         assertEquals("game <- 1 " + MARS_PLATFORM_MSG_LOGIN_SUCCESS + " [" + playerId + ", 9, 0]", await(MARS_PLATFORM_MSG_LOGIN_SUCCESS));
+        assertNull(screens.top());
     }
 
     @Test

@@ -39,6 +39,7 @@ class LoginButtonListener implements View.OnClickListener
 
         if (!hasError) // 如果都没有错误，则开始发起登入
         {
+            LoginMgr.Instance().SetIsUJLoginUI(true);
             LoginMgr.Instance().LoginByPlayerIDWithPassword(accountId, password);
         }
     }

@@ -143,10 +143,12 @@ public class LoginMainFrameView extends BaseFrameView
 
     final void startPlatformLogin(int platformID)
     {
-        // Non-9 platforms show a progress message that dismisses itself after 1500 ms. Platform 9
-        // instead posts its login to the UI thread.
+        // Non-9 platforms show a progress message that dismisses itself after 1500 ms, and their
+        // login closes the login screens when it succeeds. Platform 9 instead posts its login to
+        // the UI thread.
         if (platformID != 9)
         {
+            LoginMgr.Instance().SetIsUJLoginUI(true);
             WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("GetingUserData"));
             WaitProgressManager.Instance().Dismiss(1500);
         }

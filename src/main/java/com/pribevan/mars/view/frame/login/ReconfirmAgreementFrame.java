@@ -84,6 +84,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
         setBackButtonVisibility(View.INVISIBLE);
         setCloseButtonVisibility(View.INVISIBLE);
         SetRootBtnBackOnClicklistener(declineListener);
+        rootView.setOnKeyListener(keyListener2);
 
         // Handlers are only attached when at least one panel will be shown. The back button
         // declines in every case.
@@ -178,7 +179,8 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
     /**
      * Agreeing on the agreement panel while privacy is pending moves on to privacy and returns
      * early, so the action is not reset. Any other agree follows the stored action. A decline
-     * closes the frame, zeroes the stored time for the declined panel and reports the decline.
+     * closes the frame, zeroes the stored time for the declined panel and the pending privacy
+     * panel after it, and reports the decline.
      * Every path except the early return resets the action to NONE.
      */
     void onAgreementResult(boolean agree) {
@@ -203,6 +205,10 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
                 }
             }
         } else {
+            // Privacy still pending after the declined agreement stays unaccepted too.
+            if (currentPanel == Panel.Agreement && showPrivacy) {
+                clearLastUpdateTime(Panel.Privacy);
+            }
             closeFrame();
 
             clearLastUpdateTime(currentPanel);
