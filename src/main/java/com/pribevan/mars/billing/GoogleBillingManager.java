@@ -134,6 +134,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         {
             case BillingResponseCode.OK:
                 WaitProgressManager.Instance().Dismiss(0);
+                launching = false;
                 // Bought purchases are published through purchaseUpdates. Phase 1 tells the game
                 // the store reported the purchase for the open order.
                 purchaseUpdates.setValue(purchases);
@@ -724,6 +725,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         {
             sendPurchaseUpdated(pendingOrder, 60);
             sendToGame(GooglePlatform.GOOGLE_PLATFORM_PURCHASE_FINISHED_MSG, new String[]{(errorCode == 0 ? "1" : "0")});
+            pendingOrder = null;
 
             WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("Waiting"));
             WaitProgressManager.Instance().Dismiss(2000);

@@ -2,6 +2,7 @@ package com.pribevan.mars.billing;
 
 import static com.pribevan.mars.billing.PlayStore.OK;
 import static com.pribevan.mars.billing.PlayStore.billing;
+import static com.pribevan.mars.platform.GooglePlatform.GOOGLE_PLATFORM_PURCHASE_FAIL_MSG;
 import static com.pribevan.mars.platform.GooglePlatform.GOOGLE_PLATFORM_PURCHASE_UPDATED_MSG;
 import static com.pribevan.mars.platform.GooglePlatform.GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST;
 import static com.pribevan.mars.platform.GooglePlatform.GOOGLE_PLATFORM_UJ_ORDER_LIST_MSG;
@@ -27,7 +28,9 @@ public class GoogleBillingPurchaseTest {
         Matcher order = Pattern.compile("\"playerAuthToken\":\"(UJ\\d+)\"").matcher(created);
         assertTrue(created, order.find() && created.endsWith(", 0]"));
 
-        // The store answers the purchase flow, then the consume.
+        // Without a Play Store the library fails the flow; the test's store launches it, answers it, then the consume.
+        await(GOOGLE_PLATFORM_PURCHASE_FAIL_MSG);
+        billing.onLaunchFlowFinished(OK, PlayStore.product("gem.100"), order.group(1), playerId);
         billing.onPurchasesUpdated(OK, Collections.singletonList(PlayStore.purchase("GPA.1", "gem.100", "token-1", order.group(1), playerId)));
         PlayStore.until(() -> new ConsumeStore().getSavedPhase("GPA.1") != null);
         assertEquals("-1", new ConsumeStore().getSavedPhase("GPA.1"));
@@ -38,5 +41,11 @@ public class GoogleBillingPurchaseTest {
         assertEquals(0, billing.requestUJOrderList());
         assertEquals("game <- 2 " + GOOGLE_PLATFORM_UJ_ORDER_LIST_MSG + " [0, [{\"orderId\":\"" + order.group(1)
                 + "\",\"sku\":\"gem.100\",\"status\":\"closed\"}]]", await(GOOGLE_PLATFORM_UJ_ORDER_LIST_MSG));
+
+        // The next purchase reaches the store again, and the game hears its answer.
+        Thread.sleep(1000);
+        billing.purchase("gem.100", "");
+        assertTrue(await(GOOGLE_PLATFORM_PURCHASE_UPDATED_MSG).endsWith(", 0]"));
+        assertEquals("game <- 2 " + GOOGLE_PLATFORM_PURCHASE_FAIL_MSG + " [3]", await(GOOGLE_PLATFORM_PURCHASE_FAIL_MSG));
     }
 }
