@@ -70,9 +70,9 @@ public class WebFramesTest {
     @Test
     public void webFramesCloseByBackAndClose() {
         FrameManager.getInstance().openFrame(116, new String[]{PAGE + "news"});
-        screens.click(R.id.imageButton);
+        screens.click(R.id.btnTitleBarBack);
         FrameManager.getInstance().openFrame(117, new String[]{PAGE + "news"});
-        screens.click(R.id.imageButton);
+        screens.click(R.id.btnTitleBarBack);
         FrameManager.getInstance().openFrame(120, new String[]{PAGE + "news", "News", "view_webview_embedded"});
         screens.click(R.id.btnTitleBarClose);
         assertNull(screens.top());
@@ -85,7 +85,7 @@ public class WebFramesTest {
     @Test
     public void photoPickerHandsTheImageToThePage() {
         FrameManager.getInstance().openFrame(116, new String[]{PAGE + "profile"});
-        Uri[][] chosen = new Uri[2][];
+        Uri[][] chosen = new Uri[1][];
         shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), value -> chosen[0] = value, null);
         assertEquals(UJWebviewSelectPhotoActivity.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -96,11 +96,13 @@ public class WebFramesTest {
         assertArrayEquals(new Uri[]{image}, chosen[0]);
         assertTrue(picker.isFinishing());
 
-        // Cancelled: the page gets nothing.
-        shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), value -> chosen[1] = value == null ? new Uri[0] : value, null);
+        // Cancelled: the page gets nothing, once; the next file input leaves the cancelled one alone.
+        int[] cancelAnswers = new int[1];
+        shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), value -> { assertNull(value); cancelAnswers[0]++; }, null);
         UJWebviewSelectPhotoActivity cancelled = Robolectric.buildActivity(UJWebviewSelectPhotoActivity.class).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(UjTools.GetStringResource("UjAlertDialogCancel"), ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(new Uri[0], chosen[1]);
+        shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), value -> { }, null);
+        assertEquals(1, cancelAnswers[0]);
     }
 }

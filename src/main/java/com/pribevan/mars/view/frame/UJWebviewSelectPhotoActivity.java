@@ -45,9 +45,6 @@ public class UJWebviewSelectPhotoActivity extends Activity {
                         return;
                     } else {
                         callback.onReceiveValue(new Uri[]{uri});
-                        // Callback and chooser state are cleared only after a successful delivery.
-                        PhotoPickerBridge.clearCallback();
-                        PhotoPickerBridge.resetChooser();
                     }
                     break;
                 case Activity.RESULT_CANCELED :
@@ -59,6 +56,9 @@ public class UJWebviewSelectPhotoActivity extends Activity {
                     callback.onReceiveValue(null);
                     break;
             }
+            // The callback is answered once: callback and chooser state are cleared after any answer.
+            PhotoPickerBridge.clearCallback();
+            PhotoPickerBridge.resetChooser();
         }
         // Reached for every request and result code, so the activity never stays open.
         finish();
