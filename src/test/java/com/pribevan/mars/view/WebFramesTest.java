@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -83,6 +84,18 @@ public class WebFramesTest {
     }
 
     @Test
+    public void aWebFrameUnderAnotherScalesItsOwnPage() {
+        FrameManager.getInstance().openFrame(116, new String[]{PAGE + "news"});
+        View first = screens.top();
+        FrameManager.getInstance().openFrame(117, new String[]{PAGE + "help"});
+        int secondZoom = webView().getSettings().getTextZoom();
+
+        first.layout(0, 0, 1600, 900);
+        assertEquals(167, ((WebView) first.findViewById(R.id.webview)).getSettings().getTextZoom());
+        assertEquals(secondZoom, webView().getSettings().getTextZoom());
+    }
+
+    @Test
     public void photoPickerHandsTheImageToThePage() {
         FrameManager.getInstance().openFrame(116, new String[]{PAGE + "profile"});
         Uri[][] chosen = new Uri[1][];
@@ -102,6 +115,10 @@ public class WebFramesTest {
         UJWebviewSelectPhotoActivity cancelled = Robolectric.buildActivity(UJWebviewSelectPhotoActivity.class).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(UjTools.GetStringResource("UjAlertDialogCancel"), ShadowToast.getTextOfLatestToast());
+        // A picker with no callback pending (one recreated, say) is cancelled and closes.
+        UJWebviewSelectPhotoActivity recreated = Robolectric.buildActivity(UJWebviewSelectPhotoActivity.class).setup().get();
+        shadowOf(recreated).receiveResult(shadowOf(recreated).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(recreated.isFinishing());
         shadowOf(webView()).getWebChromeClient().onShowFileChooser(webView(), value -> { }, null);
         assertEquals(1, cancelAnswers[0]);
     }

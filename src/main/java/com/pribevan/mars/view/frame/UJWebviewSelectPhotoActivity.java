@@ -39,21 +39,22 @@ public class UJWebviewSelectPhotoActivity extends Activity {
 
                     if (callback == null) {
                         UjLog.LogErr("UJWebviewSelectPhotoActivity filePaths = null ");
-                        return;
                     } else if (uri != null && uri.getPath().isEmpty()) {
                         UjLog.LogErr("UJWebviewSelectPhotoActivity filePaths empty ");
-                        return;
+                        callback.onReceiveValue(null);
                     } else {
                         callback.onReceiveValue(new Uri[]{uri});
                     }
                     break;
                 case Activity.RESULT_CANCELED :
                     UjTools.SafeToast(UjTools.GetStringResource("UjAlertDialogCancel"));
-                    callback.onReceiveValue(null);
+                    if (callback != null)
+                        callback.onReceiveValue(null);
                     break;
                 default:
                     UjTools.SafeToast("Image Load Failed");
-                    callback.onReceiveValue(null);
+                    if (callback != null)
+                        callback.onReceiveValue(null);
                     break;
             }
             // The callback is answered once: callback and chooser state are cleared after any answer.

@@ -14,11 +14,8 @@ public abstract class WebFrameBase extends com.pribevan.mars.core.view.BaseFrame
     private int designWidth = 1600, designHeight = 900;    // the design size of webview page
     public boolean needsReport = false;
     String url;
-    /**
-     * Static, so it holds the web view of the most recently constructed frame, and getWebView
-     * returns that shared view.
-     */
-    static WebView webView;
+    /** This frame's own web view, which getWebView returns. */
+    WebView webView;
 
     Object[] param;
     public WebFrameBase(String url, Object[] param) {
