@@ -34,7 +34,8 @@ public class UjMarsUnrealPlugin extends PluginBase implements OperationListener 
             metrics.scaledDensity = configuration.fontScale * metrics.density;
             GetContext().getResources().updateConfiguration(configuration, metrics);
         } else {
-            GetContext().createConfigurationContext(configuration);
+            // The configured context's metrics carry the pinned scale into the activity's resources.
+            GetContext().getResources().updateConfiguration(configuration, GetContext().createConfigurationContext(configuration).getResources().getDisplayMetrics());
         }
     }
 
