@@ -15,6 +15,7 @@ import com.pribevan.mars.R;
 import com.pribevan.mars.TestHost;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.common.utils.UjTools;
+import com.pribevan.mars.mail.MailVerify;
 import com.pribevan.mars.platform.MailVerifyPlatform;
 import com.pribevan.mars.platform.MoJoyPlatform;
 import com.pribevan.mars.platform.TelephoneVerifyPlatform;
@@ -71,6 +72,8 @@ public class VerifyCodeTest {
         type(code);
         assertEquals("game <- 1 " + MARS_PLATFORM_MSG_VERIFY_CODE_RESULT + " [0, 0]", await(MARS_PLATFORM_MSG_VERIFY_CODE_RESULT));
         assertNull(screens.top());
+        // The closed frame's view is released.
+        assertNull(MailVerify.Callback);
     }
 
     @Test

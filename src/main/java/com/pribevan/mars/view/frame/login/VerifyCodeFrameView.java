@@ -48,7 +48,7 @@ public class VerifyCodeFrameView extends BaseFrameView
         void onSubmit(String code);
     }
     /**
-     * Only the Phone branch of setupCallbacks assigns this, pointing it at the newest instance.
+     * Only the Phone branch of setupCallbacks points this at the newest instance; onDestroy releases it.
      */
     public static SubmitCallback callback;
 
@@ -167,7 +167,7 @@ public class VerifyCodeFrameView extends BaseFrameView
         InputMethodManager imm = (InputMethodManager)MarsMain.Instance().GetActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) 
         { // 隱藏軟鍵盤
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(codeInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Only a code of exactly six characters is sent to the platform matching verifyCodeType.
         // Any other length is logged and dropped.
@@ -337,6 +337,11 @@ public class VerifyCodeFrameView extends BaseFrameView
         if (resendTimer != null) {
             resendTimer.cancel();
         }
+        // Only one verify frame is shown at a time, so the static callbacks point at this view: release them.
+        MoJoyMailVerify.Callback = null;
+        MailVerify.Callback = null;
+        TelephoneVerify.Callback = null;
+        callback = null;
     }
 	@Override
 	protected void onResume()
