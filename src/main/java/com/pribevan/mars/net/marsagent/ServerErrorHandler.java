@@ -204,6 +204,8 @@ public class ServerErrorHandler {
                     return;
                 default:
                     UjLog.LogErr("STATUS_UNDEFINED_ERROR (code = " + errCode + ")");
+                    UjTools.SafeToast(UjTools.GetStringResource("UnResolvedError") + errCode);
+                    MarsMain.Instance().SendMessage("1", MarsPlatform.MARS_PLATFORM_MSG_ERROR, new String[]{Integer.toString(status), Integer.toString(errCode)});
                     return;
             }
         } else if(status == 41005){
