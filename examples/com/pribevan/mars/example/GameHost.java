@@ -1,6 +1,8 @@
 package com.pribevan.mars.example;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: plays the host's part under Robolectric as the game's Android build would, then makes the game's
  * calls. Each message that reaches the game prints as a "game <-" line. Run: mvn -q test -Dtest=GameHost
@@ -34,6 +38,8 @@ public class GameHost {
         // Android creates the manifest's providers at process start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The game's build has an app icon, which the user center shows; Robolectric's package manager holds none.
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(), new ColorDrawable(Color.rgb(46, 125, 50)));
 
         UjMarsUnrealPlugin.createPlugin(activity);
         MarsMain.Instance().SendMessage("1", "OnGameHostStarted", new String[]{"hello"});
