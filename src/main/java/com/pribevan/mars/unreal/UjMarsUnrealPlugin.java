@@ -21,7 +21,7 @@ public class UjMarsUnrealPlugin extends PluginBase implements OperationListener 
         super(activity);
         // Registers this plugin's operation before any configuration work, so operation messages
         // reach the native send methods.
-        MarsMain.Instance().SetOperation(new com.pribevan.mars.unreal.UnrealOperation(this));
+        MarsMain.Instance().SetOperation(new UnrealOperation(this));
         Configuration configuration = GetContext().getResources().getConfiguration();
         // Pins font scale to 1.0 so the system font-size setting doesn't resize text.
         configuration.fontScale = 1.0f;

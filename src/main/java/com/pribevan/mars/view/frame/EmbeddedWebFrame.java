@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.view.frame.cast.WebFrameBase;
+import com.pribevan.mars.view.frame.web.client.EmbeddedWebViewClient;
 
 /**
  * Full-screen web page with a back button and no visible title or close button.
@@ -26,7 +27,7 @@ public class EmbeddedWebFrame extends WebFrameBase {
             return;
         }
 
-        com.pribevan.mars.view.frame.web.client.EmbeddedWebViewClient webClient = new com.pribevan.mars.view.frame.web.client.EmbeddedWebViewClient();
+        EmbeddedWebViewClient webClient = new EmbeddedWebViewClient();
         // param[0] must be the URL string, or the cast throws.
         String url = (String) param[0];
         webView.setWebViewClient(webClient);

@@ -14,6 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.pribevan.mars.core.LoginMgr;
 import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjTools;
+import com.pribevan.mars.view.frame.base.CopyAccountIdClickListener;
 import com.pribevan.mars.view.rview.singledata.SinglePlatformItem;
 
 /**
@@ -45,7 +46,7 @@ public class AccountInfoFrame extends InfoFrameBase {
         platformIconImage = (AppCompatImageView) findViewByName("imgPlatformIcon");
         warningBar = (ConstraintLayout) findViewByName("warningBar_section");
 
-        copyIdButton.setOnClickListener(wrapClickListener(new com.pribevan.mars.view.frame.base.CopyAccountIdClickListener(this)));
+        copyIdButton.setOnClickListener(wrapClickListener(new CopyAccountIdClickListener(this)));
 
         try {
             // Shows the host app's own icon. A lookup failure is only logged and leaves the image

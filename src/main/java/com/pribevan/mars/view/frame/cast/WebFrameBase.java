@@ -4,13 +4,14 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.pribevan.mars.core.common.utils.UjLog;
+import com.pribevan.mars.core.view.BaseFrame;
 import com.pribevan.mars.view.frame.web.client.UrlRouterClient;
 
 /**
  * Base for web frames. It sets needsReport to true, and subclasses that don't report clear it
  * afterwards.
  */
-public abstract class WebFrameBase extends com.pribevan.mars.core.view.BaseFrame {
+public abstract class WebFrameBase extends BaseFrame {
     private int designWidth = 1600, designHeight = 900;    // the design size of webview page
     public boolean needsReport = false;
     String url;

@@ -12,13 +12,15 @@ import com.pribevan.mars.core.common.storage.PlayerStorage;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.common.utils.UjTools;
 import com.pribevan.mars.core.view.UJWebViewBase;
+import com.pribevan.mars.view.FrameManager;
+import com.pribevan.mars.view.frame.base.WebContentFrame;
 import com.pribevan.mars.view.frame.web.chrome.PhotoPickerBridge;
 
 /**
  * Asks the player to accept the agreement page, the privacy page, or both in turn. The agree
  * button starts disabled, and every panel switch cancels the countdown and disables it again.
  */
-public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.WebContentFrame {
+public class ReconfirmAgreementFrame extends WebContentFrame {
     private final int maxCountdown = 5;
     private boolean showAgreement, showPrivacy;
     private String agreementUrl = "", privacyUrl = "";
@@ -194,7 +196,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
                     case ACTION_AGREEMENT_OPEN_USER_CENTER_PANEL:
                         // Only this path stores the accepted time before opening frame 111.
                         clearCurrentPanelTime();
-                        com.pribevan.mars.view.FrameManager.getInstance().showFrameWithOptions(111, false, true, false, null);
+                        FrameManager.getInstance().showFrameWithOptions(111, false, true, false, null);
                         break;
                     default:
                         closeFrame();
@@ -252,7 +254,7 @@ public class ReconfirmAgreementFrame extends com.pribevan.mars.view.frame.base.W
     }
 
     final void closeFrame() {
-        com.pribevan.mars.view.FrameManager.getInstance().showFrame(0, (String[]) null);
+        FrameManager.getInstance().showFrame(0, (String[]) null);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pribevan.mars.MarsDefines;
 import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjTools;
+import com.pribevan.mars.view.FrameManager;
 import com.pribevan.mars.view.frame.cast.AccountInfoFrame;
 import com.pribevan.mars.view.rview.UJUserCenterItemAdapter;
 import com.pribevan.mars.view.rview.base.UJRViewAdapterBase;
@@ -96,7 +97,7 @@ public class UserCenterFrame extends AccountInfoFrame {
      * entries in.
      */
     final void openEmbeddedWebView(String title, String url) {
-        com.pribevan.mars.view.FrameManager.getInstance().openFrame(
+        FrameManager.getInstance().openFrame(
                 120,
                 new String[] { url, title , "view_webview_embedded" });
     }

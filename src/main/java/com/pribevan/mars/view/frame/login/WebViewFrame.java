@@ -8,9 +8,10 @@ import android.widget.ImageButton;
 
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.common.utils.UjTools;
+import com.pribevan.mars.view.frame.base.WebContentFrame;
 import com.pribevan.mars.view.frame.web.client.UrlRouterClient;
 
-public class WebViewFrame extends com.pribevan.mars.view.frame.base.WebContentFrame {
+public class WebViewFrame extends WebContentFrame {
     WebView webView = null;
     private ImageButton closeButton = null;
     View.OnClickListener closeListener = wrapClickListener(new WebViewBackClickListener(this));
