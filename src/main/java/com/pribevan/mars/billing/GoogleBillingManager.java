@@ -3,6 +3,7 @@ package com.pribevan.mars.billing;
 import androidx.annotation.NonNull;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingClient.ProductType;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -1019,7 +1020,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("Waiting"));
         // Subscriptions are acknowledged rather than consumed. An already acknowledged one returns
         // false and so ends the chain like a failed request.
-        if(productDetails.getProductType().equals("subs"))
+        if(productDetails.getProductType().equals(ProductType.SUBS))
         {
             if(purchase.isAcknowledged())
                 return false;

@@ -28,7 +28,7 @@ public class UjMarsUnrealPlugin extends PluginBase implements OperationListener 
 
         // On API 24 and below the pinned scale is pushed into the resources directly, with
         // scaledDensity recomputed as 1.0 × density.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             DisplayMetrics metrics = new DisplayMetrics();
             GetActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             metrics.scaledDensity = configuration.fontScale * metrics.density;

@@ -90,21 +90,20 @@ public class BillingClientWrapper {
             }
 
         } else {
-            // 連線狀態：0 未連線、1 連線中、2 已連線、3 已關閉
             int connectionState = billingClient.getConnectionState();
             // Any other state value runs neither the task nor onFailure.
             switch(connectionState) {
                 // A client that is still connecting also runs the task immediately, without
                 // waiting for setup.
-                case 1:
-                case 2:
+                case BillingClient.ConnectionState.CONNECTING:
+                case BillingClient.ConnectionState.CONNECTED:
                     task.run();
                     break;
-                case 0:
+                case BillingClient.ConnectionState.DISCONNECTED:
                     logWarn("billing client disconnected. restart billing service");
                     startConnection(task, onFailure);
                     break;
-                case 3:
+                case BillingClient.ConnectionState.CLOSED:
                     logWarn("billing client die. Create new one.");
                     // A closed client cannot reconnect, so it is replaced with one built the same
                     // way as in the constructor.

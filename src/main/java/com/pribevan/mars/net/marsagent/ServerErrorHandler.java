@@ -5,6 +5,7 @@ import com.pribevan.mars.core.MarsMain;
 import com.pribevan.mars.core.common.utils.UjLog;
 import com.pribevan.mars.core.common.utils.UjMaterialAlertDialog;
 import com.pribevan.mars.core.common.utils.UjTools;
+import com.pribevan.mars.net.NetworkDefine;
 import com.pribevan.mars.platform.FacebookPlatform;
 import com.pribevan.mars.platform.MarsPlatform;
 
@@ -24,7 +25,7 @@ public class ServerErrorHandler {
     public static void handleReplyError(JSONObject jobj) {
         try {
             int replyID = Integer.parseInt(jobj.getString("reply"));
-            if (replyID == 56) {
+            if (replyID == NetworkDefine.SERVER_ERROR) {
                 // The raw string is kept because it, not the parsed number, is the payload of the
                 // MSG_ERROR message and the text appended to codes 10 and 25.
                 String server_func_error = jobj.getString("0");

@@ -37,8 +37,7 @@ public class EmbeddedWebFrame extends WebFrameBase {
         webView.getSettings().setJavaScriptEnabled(true);
 
         setTitleText("");
-        // 4 is View.INVISIBLE.
-        setCloseButtonVisibility(4);
+        setCloseButtonVisibility(View.INVISIBLE);
 
         backButton = (ImageButton)findViewByName("imageButton");
         if (backButton != null)

@@ -38,8 +38,8 @@ public class SimpleWebFrame extends WebFrameBase {
         webView.getSettings().setJavaScriptEnabled(true);
 
         setTitleText("");
-        // 4 is View.INVISIBLE; the back button takes the close button's place.
-        setCloseButtonVisibility(4);
+        // The back button takes the close button's place.
+        setCloseButtonVisibility(View.INVISIBLE);
 
         backButton = (ImageButton)findViewByName("imageButton");
         if (backButton != null)

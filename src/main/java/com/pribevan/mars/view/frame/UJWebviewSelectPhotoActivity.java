@@ -28,8 +28,7 @@ public class UJWebviewSelectPhotoActivity extends Activity {
             ValueCallback callback = PhotoPickerBridge.getFilePathCallback();
 
             switch(resultCode) {
-                // -1 is Activity.RESULT_OK.
-                case -1:
+                case Activity.RESULT_OK:
                     Uri uri = data.getData();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // A persistable read grant keeps the document Uri readable after this

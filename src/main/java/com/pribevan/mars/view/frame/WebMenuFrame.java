@@ -68,7 +68,7 @@ public class WebMenuFrame extends WebFrameBase {
         }else if(menuType.equals("8")){
             setTitleText(UjTools.GetStringResource("title_question_and_answer"));
         }else{
-            setTopBarVisibility(4);
+            setTopBarVisibility(View.INVISIBLE);
         }
 
         urlRouter = new UrlRouterClient();

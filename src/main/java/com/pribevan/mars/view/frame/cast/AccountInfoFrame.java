@@ -3,6 +3,7 @@ package com.pribevan.mars.view.frame.cast;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.RequiresApi;
@@ -72,8 +73,8 @@ public class AccountInfoFrame extends InfoFrameBase {
     @SuppressLint("RestrictedApi")
     @RequiresApi(api = Build.VERSION_CODES.O)
     protected void setupAutoSizeText() {
-        // Warning text sizes between 8 and 50 in steps of 1. Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        warningText.setAutoSizeTextTypeUniformWithConfiguration(8, 50, 1, 2);
+        // Warning text sizes between 8 and 50 sp in steps of 1.
+        warningText.setAutoSizeTextTypeUniformWithConfiguration(8, 50, 1, TypedValue.COMPLEX_UNIT_SP);
     }
 
 

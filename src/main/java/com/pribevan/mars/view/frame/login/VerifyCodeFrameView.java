@@ -74,8 +74,8 @@ public class VerifyCodeFrameView extends BaseFrameView
     long resendTime = 0;
 
     /**
-     * CODE_LENGTH sizes both box arrays and the input length filter. submitCode compares against 6
-     * directly, so the two values have to change together.
+     * CODE_LENGTH sizes both box arrays, the input length filter and the code that submitCode
+     * sends.
      */
     boolean timerPending = false;final int CODE_LENGTH = 6;// 你介面上有幾個框
     private CountDownTimer resendTimer = null;
@@ -171,7 +171,7 @@ public class VerifyCodeFrameView extends BaseFrameView
         }
         // Only a code of exactly six characters is sent to the platform matching verifyCodeType.
         // Any other length is logged and dropped.
-        if (code.length() == 6)
+        if (code.length() == CODE_LENGTH)
         {
             switch (verifyCodeType)
             {
