@@ -50,7 +50,7 @@ class ConsumeStore {
     }
 
     /** The consume result code saved for the order, or null. */
-    String getSavedPhase(String orderId) {
+    String getConsumeResultCode(String orderId) {
         try {
             String record = records().getString(orderId, null);
             return record == null ? null : new JSONObject(record).getString("consumeResultCode");

@@ -955,7 +955,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
                 case 4:
                     // A saved value that is not a number throws NumberFormatException, which the
                     // catch below handles as an unsent request.
-                    int result = Integer.parseInt(consumeStore.getSavedPhase(purchase.getOrderId()));
+                    int result = Integer.parseInt(consumeStore.getConsumeResultCode(purchase.getOrderId()));
                     nRequest = sendConsumeRequest(payload, purchase, result);
                     break;
             }

@@ -32,8 +32,8 @@ public class GoogleBillingPurchaseTest {
         await(GOOGLE_PLATFORM_PURCHASE_FAIL_MSG);
         billing.onLaunchFlowFinished(OK, PlayStore.product("gem.100"), order.group(1), playerId);
         billing.onPurchasesUpdated(OK, Collections.singletonList(PlayStore.purchase("GPA.1", "gem.100", "token-1", order.group(1), playerId)));
-        PlayStore.until(() -> new ConsumeStore().getSavedPhase("GPA.1") != null);
-        assertEquals("-1", new ConsumeStore().getSavedPhase("GPA.1"));
+        PlayStore.until(() -> new ConsumeStore().getConsumeResultCode("GPA.1") != null);
+        assertEquals("-1", new ConsumeStore().getConsumeResultCode("GPA.1"));
         billing.onConsumeResponse(OK, "token-1");
         assertEquals("game <- 2 " + GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST + " [1]", await(GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST));
         assertTrue(new ConsumeStore().getUnfinishedRecords().isEmpty());

@@ -38,7 +38,7 @@ public class GoogleBillingRestoreTest {
         Purchase held = PlayStore.purchase("GPA.2", "gem.500", "token-2", order("gem.500"), playerId);
 
         billing.onQueryPurchasesResponse(OK, Collections.singletonList(held));
-        PlayStore.until(() -> "-1".equals(new ConsumeStore().getSavedPhase("GPA.2")));
+        PlayStore.until(() -> "-1".equals(new ConsumeStore().getConsumeResultCode("GPA.2")));
         billing.onConsumeResponse(OK, "token-2");
         assertEquals("game <- 2 " + GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST + " [2]", await(GOOGLE_PLATFORM_SEND_UJ_ORDER_LIST));
         assertTrue(new ConsumeStore().getUnfinishedRecords().isEmpty());

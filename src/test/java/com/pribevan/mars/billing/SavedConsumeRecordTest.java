@@ -32,7 +32,7 @@ public class SavedConsumeRecordTest {
         ShadowLooper.idleMainLooper();
         // The chain waits for the store's consume; no report has gone to the server.
         assertTrue(billing.hasPendingPurchase());
-        assertEquals("6", new ConsumeStore().getSavedPhase("GPA.1"));
+        assertEquals("6", new ConsumeStore().getConsumeResultCode("GPA.1"));
 
         billing.onConsumeResponse(OK, "token-1");
         PlayStore.until(() -> !billing.hasPendingPurchase());

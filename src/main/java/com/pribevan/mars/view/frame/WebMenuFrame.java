@@ -20,7 +20,7 @@ import com.pribevan.mars.view.rview.singledata.SingleUserCenterItem;
  * UrlRouterClient routes.
  */
 public class WebMenuFrame extends WebFrameBase {
-    private String url2 = "";
+    private String url = "";
     WebView webView = null;
     /**
      * These are static, so they outlive the frame. A later frame with fewer params keeps the
@@ -40,7 +40,7 @@ public class WebMenuFrame extends WebFrameBase {
 
     public WebMenuFrame(Object[] param){
         super("view_webview_embedded", param);
-        url2 = (String) param[0];
+        url = (String) param[0];
         webView = getWebView();
 
         if (webView == null) {
@@ -99,7 +99,7 @@ public class WebMenuFrame extends WebFrameBase {
         webView.setVerticalFadingEdgeEnabled(true);
         webView.setHorizontalFadingEdgeEnabled(true);
 
-        webView.loadUrl(url2);
+        webView.loadUrl(url);
 
         applyLayout();
         SetRootBtnCloseOnClicklistener(closeClickListener);

@@ -14,16 +14,14 @@ import com.pribevan.mars.view.frame.web.client.UrlRouterClient;
 public abstract class WebFrameBase extends BaseFrame {
     private int designWidth = 1600, designHeight = 900;    // the design size of webview page
     public boolean needsReport = false;
-    String url;
     /** This frame's own web view, which getWebView returns. */
     WebView webView;
 
     Object[] param;
-    public WebFrameBase(String url, Object[] param) {
-        super(url);
+    public WebFrameBase(String layoutName, Object[] param) {
+        super(layoutName);
         this.param = param;
         this.needsReport = true;
-        this.url = url;
         webView = (WebView) findViewByName("webview");
         if (webView == null) {
             UjLog.LogErr("!!!!! webView not found");
@@ -99,10 +97,6 @@ public abstract class WebFrameBase extends BaseFrame {
     @Override
     protected void sendPendingReport() {
 
-    }
-
-    protected String getUrl() {
-        return url;
     }
 
     protected WebView getWebView() {

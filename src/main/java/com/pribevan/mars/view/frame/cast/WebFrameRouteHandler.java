@@ -15,7 +15,7 @@ class WebFrameRouteHandler implements UrlRouterClient.RouteHandler {
 
     @Override
     public boolean handle(WebView view, String url) {
-        UjLog.LogDebug("no route for " + url + " in " + frame.getUrl());
+        UjLog.LogDebug("no route for " + url + " in " + frame.getLayoutName());
         return false;
     }
 }

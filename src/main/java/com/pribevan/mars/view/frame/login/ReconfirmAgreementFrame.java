@@ -36,7 +36,7 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
     }
     private Panel currentPanel = Panel.None;
     private View.OnClickListener closeListener = wrapClickListener(new ReconfirmCloseClickListener(this));
-    View.OnKeyListener keyListener2 = new ReconfirmKeyListener(this);
+    View.OnKeyListener backKeyListener = new ReconfirmKeyListener(this);
     View.OnClickListener agreeListener = wrapClickListener(new ReconfirmAgreeClickListener(this));
     View.OnClickListener declineListener = new ReconfirmDeclineClickListener(this);
     View.OnKeyListener webKeyListener = new ReconfirmWebKeyListener(this);
@@ -86,7 +86,7 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
         setBackButtonVisibility(View.INVISIBLE);
         setCloseButtonVisibility(View.INVISIBLE);
         SetRootBtnBackOnClicklistener(declineListener);
-        rootView.setOnKeyListener(keyListener2);
+        rootView.setOnKeyListener(backKeyListener);
 
         // Handlers are only attached when at least one panel will be shown. The back button
         // declines in every case.
@@ -195,7 +195,7 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
                 {
                     case ACTION_AGREEMENT_OPEN_USER_CENTER_PANEL:
                         // Only this path stores the accepted time before opening frame 111.
-                        clearCurrentPanelTime();
+                        saveCurrentPanelTime();
                         FrameManager.getInstance().showFrameWithOptions(111, false, true, false, null);
                         break;
                     default:
@@ -261,7 +261,7 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
      * Stores the server's update time as the accepted time for the current panel. With Panel.None
      * nothing is stored.
      */
-    private void clearCurrentPanelTime() {
+    private void saveCurrentPanelTime() {
         if(currentPanel == Panel.Agreement) {
             PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).setAgreementTime(UJConfirmAgreement.Instance().getAgreementUpdateTime());
         } else if(currentPanel == Panel.Privacy) {

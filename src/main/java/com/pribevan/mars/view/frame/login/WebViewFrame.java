@@ -16,7 +16,7 @@ public class WebViewFrame extends WebContentFrame {
     private ImageButton closeButton = null;
     View.OnClickListener closeListener = wrapClickListener(new WebViewBackClickListener(this));
     private UrlRouterClient.RouteHandler pageCallback = new WebViewPageCallback(this);
-    private String pageParam;
+    private String title;
 
     public WebViewFrame(Object[] infoObj) {
         // infoObj is read as [0] URL, [1] title, [2] layout name. A shorter array throws.
@@ -46,20 +46,20 @@ public class WebViewFrame extends WebContentFrame {
 
         applyLayout();
 
-        WebSettings state = webView.getSettings();
-        state.setJavaScriptEnabled(true);
-        state.setDomStorageEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
 
         // Only the embedded and fullscreen layouts use the root close button and the title bar.
         // Other layouts use their own "imageButton", if it has one.
         if (getLayoutName().equals("view_webview_embedded") || getLayoutName().equals("view_webview_fullscreen")) {
             SetRootBtnCloseOnClicklistener(closeListener);
 
-            pageParam = (String) infoObj[1];
-            setTitleText(pageParam);
+            title = (String) infoObj[1];
+            setTitleText(title);
 
             // A null title throws here. INVISIBLE keeps the top bar's space in the layout.
-            if (pageParam.length() > 0) {
+            if (title.length() > 0) {
                 setTopBarVisibility(View.VISIBLE);
             } else {
                 // Hides the top bar when there is no title
