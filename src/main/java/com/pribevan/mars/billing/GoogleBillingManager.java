@@ -379,9 +379,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
     @Override
     public void onQueryPurchasesResponse(final BillingResult result, List<Purchase> purchases)
     {
-        int iap_responseCode = result.getResponseCode();
-        String iap_debugMessag = result.getDebugMessage();
-        if (iap_responseCode == BillingResponseCode.OK)
+        if (result.getResponseCode() == BillingResponseCode.OK)
         {
             UjLog.LogDebug("onnQueryPurchaseResponse : " + result.getResponseCode() + ", " + purchases.size());
 
@@ -389,7 +387,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         }
         else
         {
-            UjLog.LogErr("onnQueryPurchaseResponse: " + iap_responseCode + ", " + iap_debugMessag);
+            UjLog.LogErr("onnQueryPurchaseResponse: " + result.getResponseCode() + ", " + result.getDebugMessage());
         }
     }
 
@@ -1060,6 +1058,6 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
     public ProductDetails getProductDetails(String sku)
     {
         // Returns null for an SKU absent from the last successful details response.
-        return productDetailsMap.containsKey(sku) ? productDetailsMap.get(sku) : null;
+        return productDetailsMap.get(sku);
     }
 }

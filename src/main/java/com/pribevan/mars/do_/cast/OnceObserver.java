@@ -8,7 +8,6 @@ class OnceObserver implements Observer {
     final PendingEvent owner;
 
     OnceObserver(PendingEvent owner, Observer observer) {
-        super();
         this.owner = owner;
         this.observer = observer;
     }

@@ -27,10 +27,9 @@ public class EmbeddedWebFrame extends WebFrameBase {
             return;
         }
 
-        EmbeddedWebViewClient webClient = new EmbeddedWebViewClient();
         // param[0] must be the URL string, or the cast throws.
         String url = (String) param[0];
-        webView.setWebViewClient(webClient);
+        webView.setWebViewClient(new EmbeddedWebViewClient());
         webView.setWebChromeClient(new EmbeddedWebChromeClient(this));
         webView.loadUrl(url);
         applyLayout();

@@ -28,10 +28,9 @@ public class SimpleWebFrame extends WebFrameBase {
             return;
         }
 
-        SimpleWebViewClient webClient = new SimpleWebViewClient();
         // param[0] must be the URL string, or the cast throws.
         String url = (String) param[0];
-        webView.setWebViewClient(webClient);
+        webView.setWebViewClient(new SimpleWebViewClient());
         webView.setWebChromeClient(new PhotoPickerBridge());
         webView.loadUrl(url);
         applyLayout();

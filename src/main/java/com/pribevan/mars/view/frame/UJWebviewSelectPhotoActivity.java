@@ -25,7 +25,7 @@ public class UJWebviewSelectPhotoActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one passed in onCreate.
         if (requestCode == 1) {
-            ValueCallback callback = PhotoPickerBridge.getFilePathCallback();
+            ValueCallback<Uri[]> callback = PhotoPickerBridge.getFilePathCallback();
 
             switch(resultCode) {
                 case Activity.RESULT_OK:

@@ -101,9 +101,7 @@ public class AccountInfoFrame extends InfoFrameBase {
             // Name and icon follow the platform of the last login.
             int lastLoginType = LoginMgr.Instance().GetLastLoginPlatformType();
             userNameText.setText(LoginMgr.Instance().getPlatformDisplayName(lastLoginType));
-            {
-                platformIconImage.setImageDrawable(UjTools.GetImageResource(SinglePlatformItem.getPlatformSmallIconName(lastLoginType)));
-            }
+            platformIconImage.setImageDrawable(UjTools.GetImageResource(SinglePlatformItem.getPlatformSmallIconName(lastLoginType)));
             // For a bound account the warning text is cleared unless a subclass keeps
             // shouldShowWarning true. The guest branch leaves the text untouched.
             if (!shouldShowWarning()) {

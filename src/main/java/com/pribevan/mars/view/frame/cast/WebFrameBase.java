@@ -90,8 +90,7 @@ public abstract class WebFrameBase extends BaseFrame {
         float scale = base / baseDesign;
         // Example for 1600x900 landscape: scale = 900/900 = 1.0, so the size is 1.0 × 100 × 1.778
         // − 10 = 167.
-        int fontSize = (int)(scale * 100 * ((float) designWidth / designHeight) - (10 * scale));
-        return fontSize;
+        return (int)(scale * 100 * ((float) designWidth / designHeight) - (10 * scale));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class AccountBindingFrame extends AccountInfoFrame {
      * enabled.
      */
     private void refreshAdapter() {
-        if ((adapter == null) == false && adapter.getItemCount() > 0) {
+        if (adapter != null && adapter.getItemCount() > 0) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -102,7 +102,7 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
             webView.setHorizontalFadingEdgeEnabled(true);
         }
 
-        UjLog.LogDebug("ReadmeFrameView: " + String.valueOf(showAgreement) + ", " + String.valueOf(showPrivacy));
+        UjLog.LogDebug("ReadmeFrameView: " + showAgreement + ", " + showPrivacy);
 
         // The agreement panel comes first when both are set. Privacy is shown after the player
         // agrees.
@@ -170,10 +170,10 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
         }
         switch(panel) {
             case Agreement:
-                PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).setAgreementTime(Long.valueOf("0"));
+                PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).setAgreementTime(0);
                 break;
             case Privacy:
-                PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).setPrivacyTime(Long.valueOf("0"));
+                PlayerStorage.forPlayer(LoginMgr.Instance().GetPlayerID()).setPrivacyTime(0);
                 break;
         }
     }
@@ -247,14 +247,13 @@ public class ReconfirmAgreementFrame extends WebContentFrame {
             setTitleText(UjTools.GetStringResource("readmetitle_privacy"));
         }
 
-        ReconfirmWebViewClient webViewClient = new ReconfirmWebViewClient(this);
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new ReconfirmWebViewClient(this));
 
         webView.setWebChromeClient(new PhotoPickerBridge());
     }
 
     final void closeFrame() {
-        FrameManager.getInstance().showFrame(0, (String[]) null);
+        FrameManager.getInstance().showFrame(0, null);
     }
 
     /**

@@ -34,16 +34,14 @@ public class UserCenterFrame extends AccountInfoFrame {
         arrowImage = (ImageView) findViewByName("imgDown");
 
         List<SingleUserCenterItem> items = new ArrayList<SingleUserCenterItem>();
-        {
-            for (int i = 0; i < 14; i++) {
-                if (MarsDefines.isUserCenterItemEnabled(i)) {
-                    SingleUserCenterItem item = new SingleUserCenterItem(i);
-                    // Only items of menuType 0 show their linked status.
-                    if (item.menuType == 0) {
-                        item.enableLinkedStatus = true;
-                    }
-                    items.add(item);
+        for (int i = 0; i < 14; i++) {
+            if (MarsDefines.isUserCenterItemEnabled(i)) {
+                SingleUserCenterItem item = new SingleUserCenterItem(i);
+                // Only items of menuType 0 show their linked status.
+                if (item.menuType == 0) {
+                    item.enableLinkedStatus = true;
                 }
+                items.add(item);
             }
         }
 
@@ -81,7 +79,7 @@ public class UserCenterFrame extends AccountInfoFrame {
 
     private void refreshAdapter() {
         // Skips the redraw when there is no adapter or no items are enabled.
-        if ((adapter == null) == false && adapter.getItemCount() > 0) {
+        if (adapter != null && adapter.getItemCount() > 0) {
             adapter.notifyDataSetChanged();
         }
     }

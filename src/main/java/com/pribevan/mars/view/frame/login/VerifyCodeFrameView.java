@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -93,12 +92,9 @@ public class VerifyCodeFrameView extends BaseFrameView
         emailCodeViews = new VerifyCodeTextView[CODE_LENGTH];
         phoneCodeViews = new VerifyCodeTextView[CODE_LENGTH];
         
-        for (int redX = 0; redX < CODE_LENGTH; redX++) {
-            String numberIndex = String.valueOf(redX);
-            String emailVerifyCodeTextView = emailVerifyCodePrefix + numberIndex;
-            String phoneVerifyCodeTextView = phoneVerifyCodePrefix + numberIndex;
-            emailCodeViews[redX] = (VerifyCodeTextView) findViewByName(emailVerifyCodeTextView);
-            phoneCodeViews[redX] = (VerifyCodeTextView) findViewByName(phoneVerifyCodeTextView);
+        for (int i = 0; i < CODE_LENGTH; i++) {
+            emailCodeViews[i] = (VerifyCodeTextView) findViewByName(emailVerifyCodePrefix + i);
+            phoneCodeViews[i] = (VerifyCodeTextView) findViewByName(phoneVerifyCodePrefix + i);
         }
         emailPrefixView = (VerifyCodeTextView) findViewByName("emailVerifyCodePrefixTextView");
         emailContainer = (ConstraintLayout) findViewByName("Email_VerifyCode_ConstraintLayout");
@@ -120,7 +116,6 @@ public class VerifyCodeFrameView extends BaseFrameView
             case MoJoy:
             case Email:
                 emailPrefixView.applyPrefixStyle();
-                TextView dashMark = (TextView) findViewByName("dashMarkTextView");// 破折號
                 phoneContainer.setVisibility(View.INVISIBLE);
                 activeCodeViews = emailCodeViews;
                 address = verifyCodeType == VerifyCodeType.Email ? MailVerify.GetEmailAddressCache() : MoJoyMailVerify.GetEmailAddressCache();
