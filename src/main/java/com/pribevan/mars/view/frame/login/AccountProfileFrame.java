@@ -160,7 +160,7 @@ public class AccountProfileFrame extends AccountInfoFrame
     }
 
     /**
-     * Refreshes rows on resume, as onUpdate does, so they reflect state that changed while the
+     * Refreshes rows on resume, as onReshow does, so they reflect state that changed while the
      * frame was hidden.
      */
     @Override

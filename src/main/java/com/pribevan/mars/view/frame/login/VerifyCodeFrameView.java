@@ -71,12 +71,13 @@ public class VerifyCodeFrameView extends BaseFrameView
 
     boolean focusEnabled = false;
     long resendTime = 0;
+    boolean timerPending = false;
 
     /**
      * CODE_LENGTH sizes both box arrays, the input length filter and the code that submitCode
      * sends.
      */
-    boolean timerPending = false;final int CODE_LENGTH = 6;// 你介面上有幾個框
+    final int CODE_LENGTH = 6;// 你介面上有幾個框
     private CountDownTimer resendTimer = null;
 
     public VerifyCodeFrameView(Object[] openParams) {
