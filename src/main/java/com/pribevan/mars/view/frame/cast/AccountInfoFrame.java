@@ -20,7 +20,7 @@ import com.pribevan.mars.view.rview.singledata.SinglePlatformItem;
 
 /**
  * Shows the player's name, platform icon, ID and an unbound-account warning. It is refreshed on
- * construction, on param update and on refresh.
+ * construction, on reshow and on resume.
  */
 public class AccountInfoFrame extends InfoFrameBase {
     protected final float lowAlpha = 0.16f;
