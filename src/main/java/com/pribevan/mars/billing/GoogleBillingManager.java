@@ -298,7 +298,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
     }
 
     @Override
-    public void onLaunchFlowFinished(BillingResult result,  ProductDetails id, String userProfileId, String userGroupId)
+    public void onLaunchFlowFinished(BillingResult result,  ProductDetails productDetails, String userProfileId, String userGroupId)
     {
         if(result == null)
         {
@@ -781,7 +781,7 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
         }
     }
 
-    private void launchBillingFlow(String sku, String requestIds , String userProfileId, String userGroupId, String payloadId)
+    private void launchBillingFlow(String sku, String orderId , String userProfileId, String userGroupId, String payloadId)
     {
         ProductDetails productDetails = getProductDetails(sku);
         if(productDetails == null)
@@ -798,10 +798,10 @@ public class GoogleBillingManager extends BillingManagerBase implements BillingC
             return;
         }
 
-        UjLog.LogDebug(String.format("launchBillingFlow : sku:%s, orderId: %s, ProfileId:%s, AccountId:%s", sku, requestIds, userProfileId, userGroupId));
+        UjLog.LogDebug(String.format("launchBillingFlow : sku:%s, orderId: %s, ProfileId:%s, AccountId:%s", sku, orderId, userProfileId, userGroupId));
 
         WaitProgressManager.Instance().ShowMessage(UjTools.GetStringResource("Waiting"));
-        getHelper().purchase(productDetails, requestIds, userProfileId, userGroupId, payloadId);
+        getHelper().purchase(productDetails, orderId, userProfileId, userGroupId, payloadId);
     }
 
     public int getStatus()
